@@ -1,0 +1,546 @@
+package unnamed;
+
+import Midlet.ApplicationMidlet;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Constants extends Canvas implements AdsListener {
+
+    // Display size variable
+    private int height;
+    private int width;
+    private int layoutWidth;
+    private int layoutHeight;
+    //Menu Attributes
+    private String menuItems[][] = {{"Play", "Disclaimer", "Help", "About", "Exit"}};
+    int stateMenu = 1;
+    private int stateOptions = 2;
+    private int stateHelp = 3;
+    private int stateAds = 4;
+    private static Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
+            Font.SIZE_MEDIUM);
+    private static int itemCount = 5;
+    private int itemHeight = 30;
+    private static int itemSpacing = 10;    // itemCount - 1 spaces in between them
+    private int menuTop = (height / 2) - (itemCount * itemHeight + (itemSpacing * (itemCount - 1))) / 2;
+    private int firstItem;
+    private int lastItem;
+
+    // Screen Resources
+    private static Image menuAnimImage;
+    private static Image frameImages[] = new Image[itemCount];
+    //Orientation variables
+    private int orientationPortrait = 1;
+    private int orientationLandscape = 2;
+    private int orientationAuto = 3;
+    private int orientationMode = orientationAuto;
+    public static int padding = 5;
+    public static int sideMargin = 0;
+    // Menu variables
+    private int selectedItem = 1;
+    public boolean[] sideAdVisible = {true, true};
+    public static String adLink = "";
+    public static Image adImage = null;
+    public static Sprite adSprite = null;
+    private static Sprite cursorSprite;
+    public static int animFrameCount = 8;
+    public static int animFrame = 0;
+    private Timer animationTimer;
+    // Other variables
+    ApplicationMidlet midlet;
+    private AdLoader adBanner = null;
+    // Sub screens 
+    private final TextWrapper optionsScreen;
+    private final HelpScreen helpScreen;
+    private final DisclaimerScreen adsScreen;
+
+    // to identify the current state of menu 
+    int state;
+
+    public Constants(ApplicationMidlet midlet) {
+        state = stateMenu;
+        setFullScreenMode(true);
+        this.midlet = midlet;
+        this.height = getHeight();
+        this.width = getWidth();
+        updateLayout();
+        optionsScreen = new TextWrapper(this);
+        helpScreen = new HelpScreen(this);
+        adsScreen = new DisclaimerScreen(this);
+        if (ApplicationMidlet.isAdOn.equals("true")) {
+            adBanner = new AdLoader(midlet, AppLinks.appId,
+                    layoutHeight, layoutWidth, this, AppLinks.storeUrl, "false");
+        }
+        showAdBanner();
+        loadImages();
+    }
+
+    public final void adsReceived(Vector needForwarded) {
+        adImage = (Image) needForwarded.elementAt(0);
+        adSprite = new Sprite(adImage);
+        adLink = (String) needForwarded.elementAt(1);
+        if (adImage == null) {
+            adImage = ProgressCanvas.addImage;
+            adLink = "http://" + AppLinks.siteUrl;
+        }
+        refresh();
+    }
+
+    public final void adsReceivedError(int error_code) {
+    }
+
+    protected final void keyPressed(int code) {
+        if (state == stateMenu) {
+            switch (code) {
+                case -2:
+                    selectedItem++;
+                    if (selectedItem > lastItem) {
+                        selectedItem = firstItem;
+                    }
+                    break;
+                case -1:
+                    selectedItem--;
+                    if (selectedItem < firstItem) {
+                        selectedItem = lastItem;
+                    }
+                    break;
+                case -3:
+                    selectedItem++;
+                    if (selectedItem > lastItem) {
+                        selectedItem = firstItem;
+                    }
+                    break;
+                case -4:
+                    selectedItem--;
+                    if (selectedItem < firstItem) {
+                        selectedItem = lastItem;
+                    }
+                    break;
+                case -5:
+                    if (selectedItem == 0) {
+                        openAdUrl();
+                    } else if (selectedItem == 1) {
+                        midlet.StartGameScreen();
+                    } else if (selectedItem == 2) {
+                        state = stateAds;
+                    } else if (selectedItem == 3) {
+                        state = stateOptions;
+                    } else if (selectedItem == 4) {
+                        state = stateHelp;
+                    } else if (selectedItem == 5) {
+                        if (ApplicationMidlet.isAdOn.equals("true")) {
+                            midlet.wrapper.prepare(false);
+                            Display.getDisplay(midlet).setCurrent(midlet.wrapper);
+                        } else {
+                            midlet.midpStop();
+                        }
+                    } else if (selectedItem == 6) {
+                        openAdUrl();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else if (state == stateOptions) {// If current state is Options screen 
+            optionsScreen.keyPressed(code);
+        } else if (state == stateHelp) {
+            helpScreen.keyPressed(code);
+        } else if (state == stateAds) {
+            adsScreen.keyPressed(code);
+        }
+        refresh();
+    }
+
+    protected final void pointerPressed(int x, int y) {
+
+        if (state != stateMenu && state != stateOptions) {
+            if (state == stateHelp) {
+                // 0: top ad, 2: bottom ad, 1: button area just above the bottom ad
+                if (y < sideMargin) {
+                    helpScreen.pressedZone = 0;
+                } else if (y >= helpScreen.height - sideMargin) {
+                    helpScreen.pressedZone = 2;
+                } else if (y >= helpScreen.height - sideMargin - (helpScreen.backButton.getHeight() + 5)
+                        && y < helpScreen.height - sideMargin) {
+                    helpScreen.pressedZone = 1;
+                }
+            } else if (state == stateAds) {
+                if (y < sideMargin) {
+                    System.out.println("Top ADS");
+                } else if (y >= adsScreen.height - sideMargin) {
+                    System.out.println("Bottum ADS");
+                }
+            }
+        }
+        refresh();
+    }
+
+    protected final void pointerReleased(int x, int y) {
+
+        if (state == stateMenu) {
+            if (y < sideMargin && sideAdVisible[0]) {
+                selectedItem = 0;
+                keyPressed(-5);
+            } else if (y >= (height - sideMargin) && sideAdVisible[1]) {
+                selectedItem = itemCount + 1;
+                keyPressed(-5);
+            } else if (x > (width - menuItems[0][1].length() * midlet.customFont.largeFrameWidth) / 2
+                    && x < (width + menuItems[0][1].length() * midlet.customFont.largeFrameWidth) / 2) {
+                selectedItem = (y - menuTop) / (itemHeight + itemSpacing) + 1;
+                keyPressed(-5);
+            }
+        } else if (state == stateOptions) {
+            optionsScreen.pointerReleased(x, y);
+        } else if (state == stateHelp) {
+            helpScreen.pointerReleased(x, y);
+        } else if (state == stateAds) {
+            adsScreen.pointerReleased(x, y);
+        }
+        refresh();
+    }
+
+    protected final void pointerDragged(int x, int y) {
+
+        refresh();
+    }
+
+    public final void showAdBanner() {
+        if (ApplicationMidlet.isAdOn.equals("true")) {
+            adBanner.fetchAds();
+        }
+    }
+
+    private void updateLayout() {
+
+        if (orientationMode == orientationPortrait) {
+            if (height >= width) {
+                layoutWidth = width;
+                layoutHeight = height;
+            } else {
+                layoutWidth = height;
+                layoutHeight = width;
+            }
+        } else if (orientationMode == orientationLandscape) {
+            if (height >= width) {
+                layoutWidth = height;
+                layoutHeight = width;
+            } else {
+                layoutWidth = width;
+                layoutHeight = height;
+            }
+        } else if (orientationMode == orientationAuto) {
+            layoutWidth = height;
+            layoutHeight = width;
+        }
+    }
+
+    public final void initMenu() {
+        if (layoutWidth <= 240) {
+            sideMargin = 35;
+        } else {
+            sideMargin = 50;
+        }
+        adImage = ProgressCanvas.addImage;
+
+        adLink = "http://" + AppLinks.siteUrl;
+        adSprite = new Sprite(adImage);
+        itemSpacing = midlet.customFont.largeFrameHeight;
+        itemHeight = midlet.customFont.largeFrameHeight;
+        menuTop = (layoutWidth / 2) - (itemCount * itemHeight + (itemSpacing * (itemCount - 1))) / 2;
+        if (!ApplicationMidlet.isAdOn.equals("true")) {
+            sideAdVisible[0] = sideAdVisible[1] = false;
+        }
+
+        if (sideAdVisible[0]) {
+            firstItem = 0;
+        } else {
+            firstItem = 1;
+        }
+
+        if (sideAdVisible[1]) {
+            lastItem = itemCount + 1;
+        } else {
+            lastItem = itemCount;
+        }
+        if (helpScreen.sideAdVisible[0]) {
+            helpScreen.firstItem = 0;
+        } else {
+            helpScreen.firstItem = 1;
+        }
+
+        if (helpScreen.sideAdVisible[1]) {
+            helpScreen.lastItem = helpScreen.itemCount + 1;
+        } else {
+            helpScreen.lastItem = helpScreen.itemCount;
+        }
+
+        if (animationTimer == null) {
+            animationTimer = new Timer();
+            RepaintTask task = new RepaintTask(this);
+            animationTimer.schedule(task, 200, 200);
+        }
+
+    }
+
+    private void loadImages() {
+        try {
+            menuAnimImage = ProgressCanvas.scaleImage(Image.createImage("/res/menu/anim.png"),
+                    (animFrameCount * midlet.customFont.largeFrameHeight), (midlet.customFont.largeFrameHeight));
+            cursorSprite = new Sprite(menuAnimImage, midlet.customFont.largeFrameHeight, midlet.customFont.largeFrameHeight);
+            ProgressCanvas.backgroundImage = ProgressCanvas.scaleImage(
+                    Image.createImage("/res/common/background.png"), layoutHeight, layoutWidth);
+            ProgressCanvas.backgroundSprite = new Sprite(ProgressCanvas.backgroundImage);
+            for (int i = 0; i < itemCount; i++) {
+                frameImages[i] = ProgressCanvas.scaleImage(Image.createImage("/res/menu/frame.png"), (menuItems[0][i].length() + 2) * midlet.customFont.largeSprite.getWidth(),
+                        (midlet.customFont.largeSprite.getHeight() + 2 * padding));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sizeChanged(int w, int h) {
+        height = getHeight();
+        helpScreen.height = height;
+        adsScreen.height = height;
+        optionsScreen.height = height;
+        width = getWidth();
+        helpScreen.width = width;
+        adsScreen.width = width;
+        optionsScreen.width = width;
+        updateLayout();
+        if (orientationMode == orientationAuto) {
+            loadImages();
+        }
+        initMenu();
+        refresh();
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, width, height);
+        g.setClip(0, 0, width, height);
+        g.setColor(0xffffff);
+        if (orientationMode == orientationPortrait) {
+            if (height < width) {
+                paintMenu(g);
+            } else {
+                paintBackground(g, Sprite.TRANS_ROT90);
+                paintSideAdsNormal(g);
+                if (state == stateMenu) {
+                    //paint menu
+                    int y = menuTop;
+                    for (int i = 0; i < itemCount; i++) {
+                        if (selectedItem == i + 1) {
+                            midlet.customFont.drawText(g, menuItems[0][i], width - y, height / 2, 3, 6,
+                                    5, 2);
+                            cursorSprite.setFrame(animFrame);
+                            cursorSprite.setTransform(Sprite.TRANS_ROT90);
+                            cursorSprite.setPosition(width - y - midlet.customFont.largeFrameWidth,
+                                    (height + menuItems[0][i].length() * midlet.customFont.largeFrameWidth) / 2 + padding);
+                            cursorSprite.paint(g);
+                        } else {
+                            midlet.customFont.drawText(g, menuItems[0][i], width - y, height / 2, 3, 6,
+                                    5, 3);
+                        }
+                        // set default font
+                        g.setFont(menuFont);
+                        g.setColor(0xffffff);
+                        y += itemSpacing + midlet.customFont.largeFrameHeight;
+                    }
+                } else if (state == stateOptions) {
+                    optionsScreen.paint(g);
+                } else if (state == stateHelp) {
+                    helpScreen.paint(g);
+                } else if (state == stateAds) {
+                    adsScreen.paint(g);
+                }
+            }
+        } else if (orientationMode == orientationLandscape) {
+            if (height < width) {
+                paintBackground(g, Sprite.TRANS_ROT270);
+                paintSideAdsRotated(g);
+                if (state == stateMenu) {
+                    //paint menu
+                    int x = menuTop;
+                    for (int i = 0; i < itemCount; i++) {
+                        if (selectedItem == i + 1) {
+                            midlet.customFont.drawText(g, menuItems[0][i], x, height / 2, 3, 6,
+                                    6, 2);
+                            cursorSprite.setFrame(animFrame);
+                            cursorSprite.setTransform(Sprite.TRANS_ROT270);
+                            cursorSprite.setPosition(x,
+                                    (height - menuItems[0][i].length() * midlet.customFont.largeFrameWidth) / 2 - padding - midlet.customFont.largeFrameWidth);
+                            cursorSprite.paint(g);
+                        } else {
+                            midlet.customFont.drawText(g, menuItems[0][i], x, height / 2, 3, 6,
+                                    6, 3);
+                        }
+                        // set default font
+                        g.setFont(menuFont);
+                        g.setColor(0xffffff);
+                        x += itemSpacing + midlet.customFont.largeFrameHeight;
+                    }
+                } else if (state == stateOptions) {
+                    optionsScreen.paint(g);
+                } else if (state == stateHelp) {
+                    helpScreen.paint(g);
+                } else if (state == stateAds) {
+                    adsScreen.paint(g);
+                }
+            } else {
+                paintMenu(g);
+            }
+        } else if (orientationMode == orientationAuto) {
+            paintMenu(g);
+        }
+    }
+
+    private void paintMenu(Graphics g) {
+        paintBackground(g, Sprite.TRANS_NONE);
+        //paint top and bottom side ads
+        try {
+            if (selectedItem == 0 && sideAdVisible[0]) {
+                g.setColor(0xffff00);
+                g.fillRect(((width - adImage.getWidth()) / 2), sideMargin, adImage.getWidth(), 2);
+            }
+            if (selectedItem == (itemCount + 1) && sideAdVisible[1]) {
+                g.setColor(0xffff00);
+                g.fillRect(((width - adImage.getWidth()) / 2), (height - (sideMargin + 2)), adImage.getWidth(), 2);
+            }
+            if (sideAdVisible[0]) {
+                //top ads
+                adSprite.setFrame(0);
+                adSprite.setPosition((width - adSprite.getWidth()) / 2, sideMargin - adSprite.getHeight());
+                adSprite.paint(g);
+            }
+            if (sideAdVisible[1]) {
+                //bottom ads
+                adSprite.setFrame(0);
+                adSprite.setPosition((width - adSprite.getWidth()) / 2, (height - sideMargin));
+                adSprite.paint(g);
+            }
+        } catch (Exception e) {
+        }
+        if (state == stateMenu) {
+            //paint menu
+            int y = menuTop;
+            for (int i = 0; i < itemCount; i++) {
+                if (selectedItem == i + 1) {
+                    g.drawImage(frameImages[i], width / 2, y - padding, Graphics.TOP | Graphics.HCENTER);
+                    midlet.customFont.drawText(g, menuItems[0][i], width / 2, y, 5, 1,
+                            0, 3);
+                    cursorSprite.setFrame(animFrame);
+                    cursorSprite.setTransform(Sprite.TRANS_NONE);
+                    cursorSprite.setPosition((width + menuItems[0][i].length() * midlet.customFont.largeFrameWidth) / 2 + padding, y);
+                    cursorSprite.paint(g);
+                } else {
+                    midlet.customFont.drawText(g, menuItems[0][i], width / 2, y, 5, 1,
+                            0, 2);
+                }
+                // set default font
+                g.setFont(menuFont);
+                g.setColor(0xffffff);
+                y += itemSpacing + midlet.customFont.largeFrameHeight;
+            }
+        } else if (state == stateOptions) {
+            //paint Options screen
+            optionsScreen.paint(g);
+        } else if (state == stateHelp) {
+            //paint Help screen
+            helpScreen.paint(g);
+        } else if (state == stateAds) {
+            //paint Ads screen
+            adsScreen.paint(g);
+        }
+    }
+
+    private static void paintBackground(Graphics g, int flip) {
+        ProgressCanvas.backgroundSprite.setFrame(0);
+        ProgressCanvas.backgroundSprite.setTransform(flip);
+        ProgressCanvas.backgroundSprite.setPosition(0, 0);
+        ProgressCanvas.backgroundSprite.paint(g);
+    }
+
+    private void paintSideAdsNormal(Graphics g) {
+        try {
+            if (selectedItem == 0 && sideAdVisible[0]) {
+                //draw line 
+                g.setColor(0xffff00);
+                g.fillRect(width - (sideMargin + 2), ((height - adImage.getWidth()) / 2), 2, adImage.getWidth());
+            }
+            if (selectedItem == (itemCount + 1) && sideAdVisible[1]) {
+                //draw line 
+                g.setColor(0xffff00);
+                g.fillRect(sideMargin, ((height - adImage.getWidth()) / 2), 2, adImage.getWidth());
+            }
+
+            if (sideAdVisible[0]) {
+                //right ads
+                adSprite.setFrame(0);
+                adSprite.setTransform(Sprite.TRANS_ROT90);
+                adSprite.setPosition(width - sideMargin, (height - adSprite.getHeight()) / 2);
+                adSprite.paint(g);
+            }
+            if (sideAdVisible[0]) {
+                //left ads
+                adSprite.setFrame(0);
+                adSprite.setTransform(Sprite.TRANS_ROT90);
+                adSprite.setPosition(sideMargin - adSprite.getWidth(), (height - adSprite.getHeight()) / 2);
+                adSprite.paint(g);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void paintSideAdsRotated(Graphics g) {
+        try {
+            if (selectedItem == (itemCount + 1) && sideAdVisible[1]) {
+                //draw line 
+                g.setColor(0xffff00);
+                g.fillRect(width - (sideMargin + 2), ((height - adImage.getWidth()) / 2), 2, adImage.getWidth());
+            }
+            if (selectedItem == 0 && sideAdVisible[0]) {
+                //draw line
+                g.setColor(0xffff00);
+                g.fillRect(sideMargin, ((height - adImage.getWidth()) / 2), 2, adImage.getWidth());
+            }
+            if (sideAdVisible[0]) {
+                //left ads
+                adSprite.setFrame(0);
+                adSprite.setTransform(Sprite.TRANS_ROT270);
+                adSprite.setPosition(sideMargin - adSprite.getWidth(), (height - adSprite.getHeight()) / 2);
+                adSprite.paint(g);
+            }
+            if (sideAdVisible[1]) {
+                //right ads
+                adSprite.setFrame(0);
+                adSprite.setTransform(Sprite.TRANS_ROT270);
+                adSprite.setPosition(width - sideMargin, (height - adSprite.getHeight()) / 2);
+                adSprite.paint(g);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void openAdUrl() {
+        if (ApplicationMidlet.isAdOn.equals("true")) {
+            try {
+                midlet.platformRequest(adLink);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public final void refresh() {
+        repaint();
+        serviceRepaints();
+    }
+}
