@@ -30,8 +30,8 @@ public class ApplicationMidlet extends MIDlet
     	Midlet = this;
     	isAdOn = Midlet.getAppProperty("isAdOn");
     	isSoundOn = Midlet.getAppProperty("isSoundOn");
-    	App_Store = Midlet.getAppProperty("Store");
-    	App_ID= Midlet.getAppProperty("App_ID");
+    	AppLinks.storeUrl = App_Store = Midlet.getAppProperty("Store");
+    	AppLinks.appId = App_ID= Midlet.getAppProperty("App_ID");
     	Vendor = Midlet.getAppProperty("MIDlet-Vendor");
     	System.out.println("isAdOn"+isAdOn+"\n"+"isSoundOn"+isSoundOn+"\n"+"isStoreOvi"+App_Store+"\n"+"App_ID"+App_ID+"\n"+"Vendor"+Vendor+"\n");
     	SetConstanValues();
@@ -54,7 +54,7 @@ public class ApplicationMidlet extends MIDlet
     
     public void StartMenuScreen() 
     {
-    	MC.init();
+    	MC.initMenu();
     	ScreenNo = 3;
 		Display.getDisplay(this).setCurrent(MC);
 	} 
@@ -80,7 +80,7 @@ public class ApplicationMidlet extends MIDlet
     	{
     		if(isAdOn.equals("true"))
     		{
-    			wrapper.setActive(true);
+    			wrapper.start(true);
     			Display.getDisplay(this).setCurrent(wrapper);
     		}
     		else

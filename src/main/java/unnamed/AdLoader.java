@@ -475,7 +475,7 @@ public final class AdLoader {
 	}
 	static void fetchUserAgent(AdLoader oAdLoader) 
 	{
-		String userAgent = PreferenceStore.read(oAdLoader.userAgentKey);
+		String userAgent = PreferenceStore.readValue(oAdLoader.userAgentKey);
 		if (!userAgent.equalsIgnoreCase("")) 
 		{
 			AdLoader.userAgent=userAgent;
@@ -507,7 +507,7 @@ public final class AdLoader {
             	AdLoader.userAgent = response;
             	AdLoader.defaultUserAgent = response;
             	AdLoader.userAgent=AdLoader.urlEncode(AdLoader.userAgent);
-            	PreferenceStore.write(oAdLoader.userAgentKey, AdLoader.userAgent);
+            	PreferenceStore.writeValue(oAdLoader.userAgentKey, AdLoader.userAgent);
             }
 		}
 

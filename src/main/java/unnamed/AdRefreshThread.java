@@ -15,10 +15,10 @@ final class AdRefreshThread implements Runnable
 		{
 			try
 			{
-				if ((loader.adImage == null) || (loader.adUrl == null))
+				if ((loader.adImage == null) || (loader.pendingImage == null))
 				{
 					//request a new ad while none is loaded
-					loader.loader.fetchAds();
+					loader.adManager.fetchAds();
 					System.out.println("IN GETAD");
 				}
 				Thread.sleep(15000);

@@ -18,7 +18,7 @@ public final class BoardRenderer {
 
     public final void reset() {
         scrollX = 0;
-        startY = game.height - Constants.bottomMargin - game.background.tracks[0].getHeight() / 2 - 2 * tileSize;
+        startY = game.height - Constants.sideMargin - game.background.tracks[0].getHeight() / 2 - 2 * tileSize;
     }
 
     public final void render(Graphics graphics) {
@@ -44,13 +44,13 @@ public final class BoardRenderer {
                 }
                 y += blockSprite.getHeight();
             }
-            y = game.height - Constants.bottomMargin - game.background.tracks[0].getHeight() / 2 - 2 * tileSize;
+            y = game.height - Constants.sideMargin - game.background.tracks[0].getHeight() / 2 - 2 * tileSize;
             screenY += tileSize;
         }
     }
 
     private void checkHit(int tileX, int tileY, int screenX, int screenY) {
-        if ((Level.tiles[tileX][tileY] == 3 || Level.tiles[tileX][tileY] == 4) && screenX > game.player.x && screenX < game.player.x + game.player.image.getWidth() && screenY > game.player.y && screenY < game.player.y + game.player.image.getHeight()) {
+        if ((Level.tiles[tileX][tileY] == 3 || Level.tiles[tileX][tileY] == 4) && screenX > game.player.spriteWidth && screenX < game.player.spriteWidth + game.player.sprite.getWidth() && screenY > game.player.spriteY && screenY < game.player.spriteY + game.player.sprite.getHeight()) {
             game.endGame();
         }
     }

@@ -23,7 +23,7 @@ public final class CoinLevel
 	
 	private int scrollX;
 
-	private int cellSize;
+	int cellSize;
 	private int startY;
 	
 	private int[] coinFrames = {0, 1, 2, 3, 4, 3, 2, 1};

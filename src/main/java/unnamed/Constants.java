@@ -137,7 +137,7 @@ public final class Constants extends Canvas implements AdsListener {
                         state = stateHelp;
                     } else if (selectedItem == 5) {
                         if (ApplicationMidlet.isAdOn.equals("true")) {
-                            midlet.wrapper.prepare(false);
+                            midlet.wrapper.start(false);
                             Display.getDisplay(midlet).setCurrent(midlet.wrapper);
                         } else {
                             midlet.midpStop();
@@ -150,11 +150,11 @@ public final class Constants extends Canvas implements AdsListener {
                     break;
             }
         } else if (state == stateOptions) {// If current state is Options screen 
-            optionsScreen.keyPressed(code);
+            optionsScreen.handleKey(code);
         } else if (state == stateHelp) {
-            helpScreen.keyPressed(code);
+            helpScreen.handleKey(code);
         } else if (state == stateAds) {
-            adsScreen.keyPressed(code);
+            adsScreen.handleKeyCode(code);
         }
         refresh();
     }
@@ -165,12 +165,12 @@ public final class Constants extends Canvas implements AdsListener {
             if (state == stateHelp) {
                 // 0: top ad, 2: bottom ad, 1: button area just above the bottom ad
                 if (y < sideMargin) {
-                    helpScreen.pressedZone = 0;
+                    helpScreen.selectedIndex = 0;
                 } else if (y >= helpScreen.height - sideMargin) {
-                    helpScreen.pressedZone = 2;
-                } else if (y >= helpScreen.height - sideMargin - (helpScreen.backButton.getHeight() + 5)
+                    helpScreen.selectedIndex = 2;
+                } else if (y >= helpScreen.height - sideMargin - (helpScreen.font.getHeight() + 5)
                         && y < helpScreen.height - sideMargin) {
-                    helpScreen.pressedZone = 1;
+                    helpScreen.selectedIndex = 1;
                 }
             } else if (state == stateAds) {
                 if (y < sideMargin) {
@@ -198,11 +198,11 @@ public final class Constants extends Canvas implements AdsListener {
                 keyPressed(-5);
             }
         } else if (state == stateOptions) {
-            optionsScreen.pointerReleased(x, y);
+            optionsScreen.handlePointer(x, y);
         } else if (state == stateHelp) {
-            helpScreen.pointerReleased(x, y);
+            helpScreen.handlePointer(x, y);
         } else if (state == stateAds) {
-            adsScreen.pointerReleased(x, y);
+            adsScreen.handlePointer(x, y);
         }
         refresh();
     }
@@ -270,16 +270,16 @@ public final class Constants extends Canvas implements AdsListener {
         } else {
             lastItem = itemCount;
         }
-        if (helpScreen.sideAdVisible[0]) {
-            helpScreen.firstItem = 0;
+        if (helpScreen.enabledItems[0]) {
+            helpScreen.firstIndex = 0;
         } else {
-            helpScreen.firstItem = 1;
+            helpScreen.firstIndex = 1;
         }
 
-        if (helpScreen.sideAdVisible[1]) {
-            helpScreen.lastItem = helpScreen.itemCount + 1;
+        if (helpScreen.enabledItems[1]) {
+            helpScreen.lastIndex = helpScreen.lastItem + 1;
         } else {
-            helpScreen.lastItem = helpScreen.itemCount;
+            helpScreen.lastIndex = helpScreen.lastItem;
         }
 
         if (animationTimer == null) {
@@ -360,7 +360,7 @@ public final class Constants extends Canvas implements AdsListener {
                 } else if (state == stateHelp) {
                     helpScreen.paint(g);
                 } else if (state == stateAds) {
-                    adsScreen.paint(g);
+                    adsScreen.drawDisclaimer(g);
                 }
             }
         } else if (orientationMode == orientationLandscape) {
@@ -393,7 +393,7 @@ public final class Constants extends Canvas implements AdsListener {
                 } else if (state == stateHelp) {
                     helpScreen.paint(g);
                 } else if (state == stateAds) {
-                    adsScreen.paint(g);
+                    adsScreen.drawDisclaimer(g);
                 }
             } else {
                 paintMenu(g);
@@ -458,11 +458,11 @@ public final class Constants extends Canvas implements AdsListener {
             helpScreen.paint(g);
         } else if (state == stateAds) {
             //paint Ads screen
-            adsScreen.paint(g);
+            adsScreen.drawDisclaimer(g);
         }
     }
 
-    private static void paintBackground(Graphics g, int flip) {
+    static void paintBackground(Graphics g, int flip) {
         ProgressCanvas.backgroundSprite.setFrame(0);
         ProgressCanvas.backgroundSprite.setTransform(flip);
         ProgressCanvas.backgroundSprite.setPosition(0, 0);

@@ -33,7 +33,7 @@ public final class DisclaimerScreen {
         this.menuScreen = menuScreen;
         height= menuScreen.getHeight();
         width = menuScreen.getWidth();
-    	scrollOffset=Constants.topBarHeight;
+    	scrollOffset=Constants.sideMargin;
     }
 
     /**
@@ -48,15 +48,15 @@ public final class DisclaimerScreen {
         g.setColor(255, 255, 255);
         g.drawImage(ProgressCanvas.backImage,width-ProgressCanvas.backImage.getWidth(),height-ProgressCanvas.backImage.getHeight(), Graphics.LEFT | Graphics.TOP);        // Draw the disclaimer text
 
-        wrappedLines = TextWrapper.wrap(disclaimerText, textFont, width);
+        wrappedLines = TextWrapper.wrapText(disclaimerText, textFont, width);
         if(height<240)
         {
         	// Small screens: scroll the text inside a clipped area
-        	textY=Constants.topBarHeight+Constants.contentMargin-scrollOffset;
+        	textY=Constants.sideMargin+Constants.padding-scrollOffset;
         	lineIndex = 0;
         	g.setFont(textFont);
         	
-        	g.setClip(0,Constants.topBarHeight+Constants.contentMargin , width,height-2*(Constants.topBarHeight+Constants.contentMargin));
+        	g.setClip(0,Constants.sideMargin+Constants.padding , width,height-2*(Constants.sideMargin+Constants.padding));
         
         	while (lineIndex < wrappedLines.length) 
                 {
@@ -65,13 +65,13 @@ public final class DisclaimerScreen {
                     lineIndex++;
                 }
             
-        	if(textY+textFont.getHeight()>(height-Constants.topBarHeight+Constants.contentMargin))
+        	if(textY+textFont.getHeight()>(height-Constants.sideMargin+Constants.padding))
         	{
         		scrollOffset=scrollOffset+5;
         	}
-        	if(textY+textFont.getHeight()<(height-Constants.topBarHeight+Constants.contentMargin))
+        	if(textY+textFont.getHeight()<(height-Constants.sideMargin+Constants.padding))
         	{
-        		scrollOffset=-height+2*(Constants.topBarHeight+Constants.contentMargin);
+        		scrollOffset=-height+2*(Constants.sideMargin+Constants.padding);
         	}
         	
         	g.setClip(0,0, width,height);
@@ -79,7 +79,7 @@ public final class DisclaimerScreen {
         }
         else
         {
-        	textY = Constants.topBarHeight+Constants.contentMargin;
+        	textY = Constants.sideMargin+Constants.padding;
 	        lineIndex = 0;
 	        g.setFont(textFont);
 	        while (lineIndex < wrappedLines.length) {
@@ -91,15 +91,15 @@ public final class DisclaimerScreen {
         }
         try 
         {
-            if (Constants.indicatorImage != null && menuScreen.edgeFlags[0]) 
+            if (Constants.adImage != null && menuScreen.sideAdVisible[0]) 
             {
                 g.setColor(255, 255, 0);
-                g.fillRect((width - Constants.indicatorImage.getWidth()) / 2, Constants.topBarHeight, Constants.indicatorImage.getWidth(), 2);
+                g.fillRect((width - Constants.adImage.getWidth()) / 2, Constants.sideMargin, Constants.adImage.getWidth(), 2);
             }
-            if (Constants.indicatorImage != null && menuScreen.edgeFlags[1]) 
+            if (Constants.adImage != null && menuScreen.sideAdVisible[1]) 
             {
                 g.setColor(255, 255, 0);
-                g.fillRect((width - Constants.indicatorImage.getWidth()) / 2, height - (Constants.topBarHeight + 2), Constants.indicatorImage.getWidth(), 2);
+                g.fillRect((width - Constants.adImage.getWidth()) / 2, height - (Constants.sideMargin + 2), Constants.adImage.getWidth(), 2);
             }
         } 
         catch (Exception ex) 
@@ -119,7 +119,7 @@ public final class DisclaimerScreen {
     	{
     	case -7:
     		// Switch the current page to the main menu
-    		menuScreen.currentPage = menuScreen.menuPage;
+    		menuScreen.state = menuScreen.stateMenu;
     		return;
     	case -6:
     		return;
@@ -128,7 +128,7 @@ public final class DisclaimerScreen {
     		{
     			try 
     			{
-    				menuScreen.midlet.platformRequest(Constants.storeLink);
+    				menuScreen.midlet.platformRequest(Constants.adLink);
     				return;
     			} catch (Exception e)
     			{
@@ -147,21 +147,21 @@ public final class DisclaimerScreen {
 
     protected final void handlePointer(int x, int y) 
     {
-		 if((x>0 && x<width && y>height-Constants.topBarHeight && y<height-ProgressCanvas.backImage.getHeight()))
+		 if((x>0 && x<width && y>height-Constants.sideMargin && y<height-ProgressCanvas.backImage.getHeight()))
 		 {
 			 handleKeyCode(-5);
 		 }
-		 else if((x>0 && x<width-ProgressCanvas.backImage.getWidth()&& y>height-Constants.topBarHeight && y<height))
+		 else if((x>0 && x<width-ProgressCanvas.backImage.getWidth()&& y>height-Constants.sideMargin && y<height))
 		 {
 			 handleKeyCode(-5);
 		 }
-		 else if(x>0 && x<width && y>0 && y<Constants.topBarHeight)
+		 else if(x>0 && x<width && y>0 && y<Constants.sideMargin)
 		 {
 			 handleKeyCode(-5);
 		 }
 		 else if(x>width-ProgressCanvas.backImage.getWidth() && y>height-ProgressCanvas.backImage.getHeight())
 		 {
-			 menuScreen.currentPage = menuScreen.menuPage;
+			 menuScreen.state = menuScreen.stateMenu;
 		 }
 	        
 	}

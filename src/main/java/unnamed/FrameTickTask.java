@@ -26,13 +26,13 @@ final class FrameTickTask extends java.util.TimerTask {
      */
     public final void run() {
         // Increment the current frame for this spinner
-    	adWrapper.spinner.nextFrame();
-    	adWrapper.elapsedFrames++;
-    	adWrapper.offsetX = adWrapper.offsetX - adWrapper.scrollSpeed / 12;
-        System.out.println("count = "+adWrapper.elapsedFrames);
-        if(adWrapper.elapsedFrames>=30) 
+    	adWrapper.loadingSprite.nextFrame();
+    	adWrapper.elapsed++;
+    	adWrapper.textX = adWrapper.textX - adWrapper.width / 12;
+        System.out.println("count = "+adWrapper.elapsed);
+        if(adWrapper.elapsed>=30) 
         {
-        	if(adWrapper.loadingReady)
+        	if(adWrapper.isFirstRun)
         	{
         		adWrapper.midlet.StartLoadingScreen();
         	}
@@ -40,7 +40,7 @@ final class FrameTickTask extends java.util.TimerTask {
         	{
         		adWrapper.midlet.midpStop();
         	}
-        	adWrapper.showNext();
+        	adWrapper.stopTimer();
         }
         
         // Paint the spinner

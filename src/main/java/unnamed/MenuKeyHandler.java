@@ -22,7 +22,7 @@ public final class MenuKeyHandler {
                 break;
             case -5:
                 try {
-                     game.midlet.platformRequest(Constants.storeUrl);
+                     game.midlet.platformRequest(Constants.adLink);
                 } catch (Exception e) {
                     
                 }
