@@ -126,10 +126,15 @@ final class Phone {
         return rgb[0] & 0xffffff;
     }
 
-    static String commands(Displayable screen) throws Exception {
+    static Vector commandList(Displayable screen) throws Exception {
         Method get = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
         get.setAccessible(true);
-        Vector commands = (Vector) get.invoke(screen, new Object[0]);
+        return (Vector) get.invoke(screen, new Object[0]);
+    }
+
+    /** The labels of the screen's commands, joined with commas. */
+    static String commands(Displayable screen) throws Exception {
+        Vector commands = commandList(screen);
         StringBuffer labels = new StringBuffer();
         for (int i = 0; i < commands.size(); i++) {
             labels.append(labels.length() > 0 ? "," : "").append(((Command) commands.elementAt(i)).getLabel());
@@ -138,15 +143,26 @@ final class Phone {
     }
 
     static Command command(Displayable screen, String label) throws Exception {
-        Method get = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
-        get.setAccessible(true);
-        Vector commands = (Vector) get.invoke(screen, new Object[0]);
+        Vector commands = commandList(screen);
         for (int i = 0; i < commands.size(); i++) {
             if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
                 return (Command) commands.elementAt(i);
             }
         }
         throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    static int selected(Constants menu) throws Exception {
+        return ((Integer) get(menu, "selectedItem")).intValue();
+    }
+
+    /** Moves the menu's selection up to the item and selects it, as a user does. */
+    static void open(Constants menu, int item) throws Exception {
+        menu.state = menu.stateMenu;
+        for (int i = 0; i < 10 && selected(menu) != item; i++) {
+            menu.keyPressed(-1);
+        }
+        menu.keyPressed(-5);
     }
 
     static Object get(Object owner, String name) throws Exception {

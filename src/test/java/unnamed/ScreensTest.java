@@ -34,16 +34,11 @@ public class ScreensTest {
     }
 
     static int selected() throws Exception {
-        return ((Integer) Phone.get(menu, "selectedItem")).intValue();
+        return Phone.selected(menu);
     }
 
-    /** Moves the menu's selection up to the item and selects it, as a user does. */
     static void open(int item) throws Exception {
-        menu.state = menu.stateMenu;
-        for (int i = 0; i < 10 && selected() != item; i++) {
-            menu.keyPressed(-1);
-        }
-        menu.keyPressed(-5);
+        Phone.open(menu, item);
     }
 
     /** Counts the near-white pixels that the pages' text is drawn in. */
