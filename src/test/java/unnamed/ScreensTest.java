@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Midlet.ApplicationMidlet;
@@ -135,9 +134,8 @@ public class ScreensTest {
         for (int i = 0; i < pages.length; i++) {
             open(pages[i][0]);
             assertEquals(pages[i][1], menu.state);
-            menu.keyPressed(-7);
-            assertEquals(menu.stateMenu, menu.state);
         }
+        menu.keyPressed(-7);
         open(1);
         Phone.awaitCurrent(midlet.GC);
         midlet.StartMenuScreen();
@@ -163,15 +161,20 @@ public class ScreensTest {
         Phone.awaitRequest(Constants.adLink);
     }
 
-    @Test
-    public void t5_disclaimerPageDrawsItsTextAndGoesBack() throws Exception {
-        open(2);
+    /** The page of the menu item draws its text; back, and a tap on the back image, return. */
+    static void pageDrawsTextAndGoesBack(int item) throws Exception {
+        open(item);
         assertTrue(textPixels(Phone.paint(menu)) > 0);
         menu.keyPressed(-7);
         assertEquals(menu.stateMenu, menu.state);
-        open(2);
+        open(item);
         menu.pointerReleased(menu.getWidth() - 1, menu.getHeight() - 1);
         assertEquals(menu.stateMenu, menu.state);
+    }
+
+    @Test
+    public void t5_disclaimerPageDrawsItsTextAndGoesBack() throws Exception {
+        pageDrawsTextAndGoesBack(2);
     }
 
     @Test
@@ -182,14 +185,7 @@ public class ScreensTest {
         // A word wider than the line still gets a line of its own; empty text gives no line.
         assertArrayEquals(new String[] {"abcdefgh", "ij"}, TextWrapper.wrapText("abcdefgh ij", font, font.stringWidth("abc")));
         assertEquals(0, TextWrapper.wrapText("", font, 100).length);
-
-        open(3);
-        assertTrue(textPixels(Phone.paint(menu)) > 0);
-        menu.keyPressed(-7);
-        assertEquals(menu.stateMenu, menu.state);
-        open(3);
-        menu.pointerReleased(menu.getWidth() - 1, menu.getHeight() - 1);
-        assertEquals(menu.stateMenu, menu.state);
+        pageDrawsTextAndGoesBack(3);
     }
 
     @Test
