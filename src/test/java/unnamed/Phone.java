@@ -44,6 +44,9 @@ final class Phone {
         });
         final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String first = out.readLine();
+        while (!first.startsWith("AdServer listening")) {
+            first = out.readLine();
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", first.substring(first.lastIndexOf(':') + 1));
         new Thread() {
