@@ -15,20 +15,15 @@ public class ExitTest {
     @Test
     public void exitShowsTheExitAdThenOptionAndExitEndTheMidlet() throws Exception {
         final ApplicationMidlet midlet = Phone.start();
-        final AdWrapperScreen wrapper = midlet.wrapper;
-        Phone.Condition clickAndOption = new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return Phone.commands(wrapper).equals("Click,Option");
-            }
-        };
-        Phone.await("the opening ad", clickAndOption);
+        AdWrapperScreen wrapper = midlet.wrapper;
+        Phone.awaitCommands(wrapper, "Click,Option");
         wrapper.commandAction(Phone.command(wrapper, "Option"), wrapper);
         wrapper.commandAction(Phone.command(wrapper, "Skip"), wrapper);
         midlet.StartMenuScreen();
 
         Phone.open(midlet.MC, 5);
         Phone.awaitCurrent(wrapper);
-        Phone.await("the exit ad", clickAndOption);
+        Phone.awaitCommands(wrapper, "Click,Option");
         wrapper.commandAction(Phone.command(wrapper, "Option"), wrapper);
         assertEquals("Exit", Phone.commands(wrapper));
         wrapper.commandAction(Phone.command(wrapper, "Exit"), wrapper);

@@ -29,15 +29,19 @@ public class GameTest {
     public static void play() throws Exception {
         midlet = Phone.start();
         game = midlet.GC;
+        awaitAd();
+        midlet.StartMenuScreen();
+        midlet.MC.keyPressed(-5);
+        Phone.awaitCurrent(game);
+        ((Timer) Phone.get(game, "timer")).cancel();
+    }
+
+    static void awaitAd() throws Exception {
         Phone.await("the game's ad", new Phone.Condition() {
             public boolean holds() {
                 return game.adManager.adImage != null;
             }
         });
-        midlet.StartMenuScreen();
-        midlet.MC.keyPressed(-5);
-        Phone.awaitCurrent(game);
-        ((Timer) Phone.get(game, "timer")).cancel();
     }
 
     static void tick() {
@@ -145,11 +149,7 @@ public class GameTest {
         toPlay();
         if (game.adManager.adImage == null) {
             game.adManager.adManager.fetchAds();
-            Phone.await("an ad", new Phone.Condition() {
-                public boolean holds() {
-                    return game.adManager.adImage != null;
-                }
-            });
+            awaitAd();
         }
         Level.tiles = new int[Level.width][LevelGrid.columnCount];
         fillBoard(9);

@@ -96,6 +96,14 @@ final class Phone {
         });
     }
 
+    static void awaitCommands(final Displayable screen, final String labels) throws Exception {
+        await("commands " + labels, new Condition() {
+            public boolean holds() throws Exception {
+                return commands(screen).equals(labels);
+            }
+        });
+    }
+
     static void awaitRequest(final String url) throws Exception {
         await("platformRequest " + url, new Condition() {
             public boolean holds() {

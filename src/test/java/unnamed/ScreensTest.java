@@ -65,12 +65,8 @@ public class ScreensTest {
 
     @Test
     public void t2_openingAdThenOptionAndSkipOpenTheLoadingScreen() throws Exception {
-        final AdWrapperScreen wrapper = midlet.wrapper;
-        Phone.await("Click and Option", new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return Phone.commands(wrapper).equals("Click,Option");
-            }
-        });
+        AdWrapperScreen wrapper = midlet.wrapper;
+        Phone.awaitCommands(wrapper, "Click,Option");
         Image shot = Phone.paint(wrapper);
         assertTrue(Phone.pixel(shot, wrapper.getWidth() / 2, wrapper.getHeight() / 2) != 0);
         wrapper.commandAction(Phone.command(wrapper, "Option"), wrapper);
