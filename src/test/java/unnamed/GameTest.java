@@ -9,6 +9,7 @@ import Midlet.ApplicationMidlet;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -24,11 +25,14 @@ public class GameTest {
 
     static ApplicationMidlet midlet;
     static GameCanvas game;
+    /** The game's music, loaded because the JAD says isSoundOn: true. */
+    static Player music;
 
     @BeforeClass
     public static void play() throws Exception {
         midlet = Phone.start();
         game = midlet.GC;
+        music = ((MusicPlayer) Phone.get(game, "music")).player;
         awaitAd();
         midlet.StartMenuScreen();
         midlet.MC.keyPressed(-5);
@@ -76,6 +80,7 @@ public class GameTest {
     @Test
     public void t1_heldAdFirstThenThePlayerRisesWhileHeldFallsAndTakesCoins() throws Exception {
         assertEquals(GameCanvas.STATE_AD, GameCanvas.state);
+        assertEquals(Player.STARTED, music.getState());
         toPlay();
         fillBoard(0);
         Level.tiles = new int[Level.width][LevelGrid.columnCount];
@@ -132,6 +137,7 @@ public class GameTest {
         }
         Phone.paint(game);
         assertTrue(GameCanvas.gameOver);
+        assertTrue(music.getState() != Player.STARTED);
 
         game.startGame();
         assertFalse(GameCanvas.gameOver);
