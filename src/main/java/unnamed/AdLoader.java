@@ -356,7 +356,10 @@ public final class AdLoader {
 		{
 			try 
 			{
-				httpConn.close();
+				if(httpConn != null)
+				{
+					httpConn.close();
+				}
 				System.gc();
 			} catch (IOException e) 
 			{

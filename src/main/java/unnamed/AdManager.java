@@ -54,7 +54,7 @@ public final class AdManager implements AdsListener {
     public AdManager(ApplicationMidlet midlet) {
         this.midlet = midlet;
         if (ApplicationMidlet.isAdOn.equals("true")) {
-            adManager = new AdLoader(this.midlet, AppLinks.appId, screenWidth, screenHeight, this, AppLinks.storeUrl, "false");
+            adManager = new AdLoader(this.midlet, AppLinks.appId, ProgressCanvas.screenWidth, ProgressCanvas.screenHeight, this, AppLinks.storeUrl, "false");
             Thread adloader = new Thread(new AdRefreshThread(this));
             adloader.start();
         }

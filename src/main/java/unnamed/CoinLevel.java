@@ -109,6 +109,8 @@ public final class CoinLevel
 		{
 			LevelGrid.setLevel(++LevelGrid.level);
 			scrollX = 0;		
+			i = 0;
+			cellSpace = cols;
 			if(canvas.instructionsScreen.backgroundImage != null)		//showing introduction for new board
 				canvas.state = GameCanvas.STATE_INSTRUCTIONS;
 			Level.setCount(++Level.count);

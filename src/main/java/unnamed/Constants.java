@@ -85,12 +85,12 @@ public final class Constants extends Canvas implements AdsListener {
 
     public final void adsReceived(Vector needForwarded) {
         adImage = (Image) needForwarded.elementAt(0);
-        adSprite = new Sprite(adImage);
         adLink = (String) needForwarded.elementAt(1);
         if (adImage == null) {
             adImage = ProgressCanvas.addImage;
             adLink = "http://" + AppLinks.siteUrl;
         }
+        adSprite = new Sprite(adImage);
         refresh();
     }
 
@@ -193,7 +193,8 @@ public final class Constants extends Canvas implements AdsListener {
                 selectedItem = itemCount + 1;
                 keyPressed(-5);
             } else if (x > (width - menuItems[0][1].length() * midlet.customFont.largeFrameWidth) / 2
-                    && x < (width + menuItems[0][1].length() * midlet.customFont.largeFrameWidth) / 2) {
+                    && x < (width + menuItems[0][1].length() * midlet.customFont.largeFrameWidth) / 2
+                    && y >= menuTop && y < menuTop + itemCount * (itemHeight + itemSpacing)) {
                 selectedItem = (y - menuTop) / (itemHeight + itemSpacing) + 1;
                 keyPressed(-5);
             }

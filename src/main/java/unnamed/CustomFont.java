@@ -138,8 +138,8 @@ public final class CustomFont
 	private void setTextOrigin(int numChars, int refX, int refY, int hAnchor, int vAnchor, int characterWidth, int characterHeight) 
     {
     	if (vAnchor == 1) textY = refY;
-        else if (vAnchor == 2) textY = refY + characterHeight;
-        else if (vAnchor == 6) textY = refY + characterHeight / 2;
+        else if (vAnchor == 2) textY = refY - characterHeight;
+        else if (vAnchor == 6) textY = refY - characterHeight / 2;
         if (hAnchor == 3) textX = refX;
         else if (hAnchor == 4) textX = refX - numChars * characterWidth;
         else if (hAnchor == 5) textX = refX - numChars * characterWidth / 2;

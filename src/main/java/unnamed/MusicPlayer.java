@@ -1,7 +1,8 @@
 /*
  * Loads a looping MIDI track from the JAR and starts or stops it. load must be called before play
  * or stop, since both use the player it creates. It also realizes and prefetches the player so
- * that play can start quickly. Every media error is swallowed.
+ * that play can start quickly. Every media error is swallowed; when no player can be created,
+ * player stays null and play and stop do nothing.
  */
 package unnamed;
 
@@ -22,6 +23,9 @@ public final class MusicPlayer {
         } catch (IOException ex) {
         } catch (MediaException ex) {
         }
+        if (player == null) {
+            return;
+        }
 
         // A loop count of -1 makes the track repeat until stop is called.
         player.setLoopCount(-1);
@@ -40,7 +44,7 @@ public final class MusicPlayer {
     public final void play() {
         try {
             // Skips start if the track is already playing, so calling play again does nothing.
-            if (player.getState() != Player.STARTED) {
+            if (player != null && player.getState() != Player.STARTED) {
                 player.start();
             }
         } catch (MediaException ex) {
@@ -49,7 +53,9 @@ public final class MusicPlayer {
 
     public final void stop() {
         try {
-            player.stop();
+            if (player != null) {
+                player.stop();
+            }
         } catch (MediaException ex1) {
         }
     }

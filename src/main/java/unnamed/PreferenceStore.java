@@ -75,7 +75,7 @@ public final class PreferenceStore
 
             if (str == "")
             {
-                appendValue(key, value);
+                return appendValue(key, value);
             }
 
             return "";

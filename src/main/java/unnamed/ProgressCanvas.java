@@ -113,7 +113,7 @@ public final class ProgressCanvas extends Canvas {
 
 
     private void stopTimer() {
-        if (frameCount > 6) {
+        if (frameCount > 5) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -223,6 +223,7 @@ public final class ProgressCanvas extends Canvas {
 
     protected final void pointerReleased(int x, int y) {        
         if (frameCount > 5) {
+            stopTimer();
             this.midlet.StartMenuScreen();
         }
     }
@@ -231,6 +232,7 @@ public final class ProgressCanvas extends Canvas {
         if (frameCount > 5) {
             switch (keyCode) {
                 case -5:
+                    stopTimer();
                     this.midlet.StartMenuScreen();
                 default:
             }

@@ -170,10 +170,12 @@ public final class TextWrapper {
         while (end != -1) {
             int noteLocationLimit = 3;
             String temp = text.substring(start, end);
-            // Peeks at the character just after the space; the check is skipped in the last few
-            // characters, so checkingString then keeps its previous value.
+            // Peeks at the character just after the space; in the last few characters no note is
+            // looked for.
             if (end < text.length() - noteLocationLimit) {
                 checkingString = text.substring(end + 1, end + 2);
+            } else {
+                checkingString = "";
             }
             checkingString.trim();
             int wordWidth = font.stringWidth(temp);
@@ -196,8 +198,9 @@ public final class TextWrapper {
                 {
                     line.append(temp);
                 }
-                // The new line now holds this word, so its width is where the count restarts.
-                lineWidth = wordWidth;
+                // The new line now holds this word, or nothing after a note, so its width is where
+                // the count restarts.
+                lineWidth = delimiter.equalsIgnoreCase(checkingString) ? 0 : wordWidth;
             } else {
                 if (line.length() > 0) {
                     line.append(' ');

@@ -124,6 +124,23 @@ public class GameTest {
         assertEquals(10, LevelGrid.cells[2][6]);
         assertEquals(0x286e6e, Phone.pixel(Phone.paint(game), 5, 5));
         toPlay();
+
+        // The frame that reaches the end of a board already draws the next board from its start.
+        game.serviceRepaints();
+        game.player.reset();
+        fillBoard(0);
+        Image last = null;
+        for (int i = 0; i < 500 && LevelGrid.level == 1; i++) {
+            game.coinLevel.advance();
+            last = Phone.paint(game);
+        }
+        toPlay();
+        Image next = Phone.paint(game);
+        for (int x = 0; x < game.width; x++) {
+            for (int y = 0; y < game.height; y++) {
+                assertEquals(Phone.pixel(next, x, y), Phone.pixel(last, x, y));
+            }
+        }
     }
 
     @Test

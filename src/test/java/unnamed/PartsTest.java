@@ -14,6 +14,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.cldc.http.Connection;
 
 /**
  * The parts the screens rest on: ad loading, the full-screen ad's slots, preferences, image
@@ -72,6 +73,19 @@ public class PartsTest {
 
         // No ad found: the listener gets nothing to show.
         assertEquals(0, fetch("").size());
+
+        // With no network the lookup ends as when the server has no answer: the model is sent to
+        // SetUserAgent in the browser.
+        PreferenceStore.writeValue("deviceuseragent", "");
+        Connection.setAllowNetworkConnection(false);
+        try {
+            AdLoader.fetchUserAgent(new AdLoader(midlet, "42", 100, 80, new Listener(), "store7", "true"));
+        } finally {
+            Connection.setAllowNetworkConnection(true);
+            PreferenceStore.writeValue("deviceuseragent", userAgent);
+        }
+        Phone.awaitRequest("http://api.northwind.example/Advertisement/1.1/SetUserAgent?model="
+                + userAgent.substring(0, userAgent.indexOf("%20Profile%2FMIDP")));
     }
 
     static Vector ad(Image image, String link) {
@@ -172,7 +186,7 @@ public class PartsTest {
         assertEquals(20 + h - 1, textBox(3, 1)[3]);
         assertEquals(60 - 1, textBox(4, 1)[2]);
         assertEquals(60 - w, textBox(5, 1)[0]);
-        assertEquals(20 + h, textBox(3, 2)[1]);
-        assertEquals(20 + h / 2, textBox(3, 6)[1]);
+        assertEquals(20 - h, textBox(3, 2)[1]);
+        assertEquals(20 - h / 2, textBox(3, 6)[1]);
     }
 }

@@ -143,6 +143,11 @@ public class ScreensTest {
         assertEquals(2, selected());
         assertEquals(4, menu.state);
         menu.keyPressed(-7);
+        // Taps just above the first item and just below the last select nothing.
+        menu.pointerReleased(menu.getWidth() / 2, top - 1);
+        menu.pointerReleased(menu.getWidth() / 2, top + 5 * step);
+        assertEquals(2, selected());
+        assertEquals(menu.stateMenu, menu.state);
 
         Phone.await("the stand-in's banner", new Phone.Condition() {
             public boolean holds() {
@@ -155,6 +160,11 @@ public class ScreensTest {
         assertEquals(banner, Phone.pixel(shot, menu.getWidth() / 2, menu.getHeight() - Constants.sideMargin + 1));
         open(0);
         Phone.awaitRequest(Constants.adLink);
+
+        // An ad whose image could not be loaded leaves the site's own banner and link.
+        menu.adsReceived(PartsTest.ad(null, "http://lost.example/"));
+        assertEquals(ProgressCanvas.addImage, Constants.adImage);
+        assertEquals("http://" + AppLinks.siteUrl, Constants.adLink);
     }
 
     /** The page of the menu item draws its text; back, and a tap on the back image, return. */
