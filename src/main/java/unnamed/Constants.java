@@ -22,9 +22,9 @@ public final class Constants extends Canvas implements AdsListener {
     //Menu Attributes
     private String menuItems[][] = {{"Play", "Disclaimer", "Help", "About", "Exit"}};
     int stateMenu = 1;
-    private int stateOptions = 2;
-    private int stateHelp = 3;
-    private int stateAds = 4;
+    private int stateHelp = 2;
+    private int stateAbout = 3;
+    private int stateDisclaimer = 4;
     private static Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
             Font.SIZE_MEDIUM);
     private static int itemCount = 5;
@@ -58,9 +58,9 @@ public final class Constants extends Canvas implements AdsListener {
     ApplicationMidlet midlet;
     private AdLoader adBanner = null;
     // Sub screens 
-    private final TextWrapper optionsScreen;
-    private final HelpScreen helpScreen;
-    private final DisclaimerScreen adsScreen;
+    private final TextWrapper helpScreen;
+    private final HelpScreen aboutScreen;
+    private final DisclaimerScreen disclaimerScreen;
 
     // to identify the current state of menu 
     int state;
@@ -72,9 +72,9 @@ public final class Constants extends Canvas implements AdsListener {
         this.height = getHeight();
         this.width = getWidth();
         updateLayout();
-        optionsScreen = new TextWrapper(this);
-        helpScreen = new HelpScreen(this);
-        adsScreen = new DisclaimerScreen(this);
+        helpScreen = new TextWrapper(this);
+        aboutScreen = new HelpScreen(this);
+        disclaimerScreen = new DisclaimerScreen(this);
         if (ApplicationMidlet.isAdOn.equals("true")) {
             adBanner = new AdLoader(midlet, AppLinks.appId,
                     layoutHeight, layoutWidth, this, AppLinks.storeUrl, "false");
@@ -130,11 +130,11 @@ public final class Constants extends Canvas implements AdsListener {
                     } else if (selectedItem == 1) {
                         midlet.StartGameScreen();
                     } else if (selectedItem == 2) {
-                        state = stateAds;
+                        state = stateDisclaimer;
                     } else if (selectedItem == 3) {
-                        state = stateOptions;
-                    } else if (selectedItem == 4) {
                         state = stateHelp;
+                    } else if (selectedItem == 4) {
+                        state = stateAbout;
                     } else if (selectedItem == 5) {
                         if (ApplicationMidlet.isAdOn.equals("true")) {
                             midlet.wrapper.start(false);
@@ -149,33 +149,33 @@ public final class Constants extends Canvas implements AdsListener {
                 default:
                     break;
             }
-        } else if (state == stateOptions) {// If current state is Options screen 
-            optionsScreen.handleKey(code);
-        } else if (state == stateHelp) {
+        } else if (state == stateHelp) {// If current state is Help screen 
             helpScreen.handleKey(code);
-        } else if (state == stateAds) {
-            adsScreen.handleKeyCode(code);
+        } else if (state == stateAbout) {
+            aboutScreen.handleKey(code);
+        } else if (state == stateDisclaimer) {
+            disclaimerScreen.handleKeyCode(code);
         }
         refresh();
     }
 
     protected final void pointerPressed(int x, int y) {
 
-        if (state != stateMenu && state != stateOptions) {
-            if (state == stateHelp) {
+        if (state != stateMenu && state != stateHelp) {
+            if (state == stateAbout) {
                 // 0: top ad, 2: bottom ad, 1: button area just above the bottom ad
                 if (y < sideMargin) {
-                    helpScreen.selectedIndex = 0;
-                } else if (y >= helpScreen.height - sideMargin) {
-                    helpScreen.selectedIndex = 2;
-                } else if (y >= helpScreen.height - sideMargin - (helpScreen.font.getHeight() + 5)
-                        && y < helpScreen.height - sideMargin) {
-                    helpScreen.selectedIndex = 1;
+                    aboutScreen.selectedIndex = 0;
+                } else if (y >= aboutScreen.height - sideMargin) {
+                    aboutScreen.selectedIndex = 2;
+                } else if (y >= aboutScreen.height - sideMargin - (aboutScreen.font.getHeight() + 5)
+                        && y < aboutScreen.height - sideMargin) {
+                    aboutScreen.selectedIndex = 1;
                 }
-            } else if (state == stateAds) {
+            } else if (state == stateDisclaimer) {
                 if (y < sideMargin) {
                     System.out.println("Top ADS");
-                } else if (y >= adsScreen.height - sideMargin) {
+                } else if (y >= disclaimerScreen.height - sideMargin) {
                     System.out.println("Bottum ADS");
                 }
             }
@@ -198,12 +198,12 @@ public final class Constants extends Canvas implements AdsListener {
                 selectedItem = (y - menuTop) / (itemHeight + itemSpacing) + 1;
                 keyPressed(-5);
             }
-        } else if (state == stateOptions) {
-            optionsScreen.handlePointer(x, y);
         } else if (state == stateHelp) {
             helpScreen.handlePointer(x, y);
-        } else if (state == stateAds) {
-            adsScreen.handlePointer(x, y);
+        } else if (state == stateAbout) {
+            aboutScreen.handlePointer(x, y);
+        } else if (state == stateDisclaimer) {
+            disclaimerScreen.handlePointer(x, y);
         }
         refresh();
     }
@@ -271,16 +271,16 @@ public final class Constants extends Canvas implements AdsListener {
         } else {
             lastItem = itemCount;
         }
-        if (helpScreen.enabledItems[0]) {
-            helpScreen.firstIndex = 0;
+        if (aboutScreen.enabledItems[0]) {
+            aboutScreen.firstIndex = 0;
         } else {
-            helpScreen.firstIndex = 1;
+            aboutScreen.firstIndex = 1;
         }
 
-        if (helpScreen.enabledItems[1]) {
-            helpScreen.lastIndex = helpScreen.lastItem + 1;
+        if (aboutScreen.enabledItems[1]) {
+            aboutScreen.lastIndex = aboutScreen.lastItem + 1;
         } else {
-            helpScreen.lastIndex = helpScreen.lastItem;
+            aboutScreen.lastIndex = aboutScreen.lastItem;
         }
 
         if (animationTimer == null) {
@@ -309,13 +309,13 @@ public final class Constants extends Canvas implements AdsListener {
 
     public final void sizeChanged(int w, int h) {
         height = getHeight();
+        aboutScreen.height = height;
+        disclaimerScreen.height = height;
         helpScreen.height = height;
-        adsScreen.height = height;
-        optionsScreen.height = height;
         width = getWidth();
+        aboutScreen.width = width;
+        disclaimerScreen.width = width;
         helpScreen.width = width;
-        adsScreen.width = width;
-        optionsScreen.width = width;
         updateLayout();
         if (orientationMode == orientationAuto) {
             loadImages();
@@ -356,12 +356,12 @@ public final class Constants extends Canvas implements AdsListener {
                         g.setColor(0xffffff);
                         y += itemSpacing + midlet.customFont.largeFrameHeight;
                     }
-                } else if (state == stateOptions) {
-                    optionsScreen.paint(g);
                 } else if (state == stateHelp) {
                     helpScreen.paint(g);
-                } else if (state == stateAds) {
-                    adsScreen.drawDisclaimer(g);
+                } else if (state == stateAbout) {
+                    aboutScreen.paint(g);
+                } else if (state == stateDisclaimer) {
+                    disclaimerScreen.drawDisclaimer(g);
                 }
             }
         } else if (orientationMode == orientationLandscape) {
@@ -389,12 +389,12 @@ public final class Constants extends Canvas implements AdsListener {
                         g.setColor(0xffffff);
                         x += itemSpacing + midlet.customFont.largeFrameHeight;
                     }
-                } else if (state == stateOptions) {
-                    optionsScreen.paint(g);
                 } else if (state == stateHelp) {
                     helpScreen.paint(g);
-                } else if (state == stateAds) {
-                    adsScreen.drawDisclaimer(g);
+                } else if (state == stateAbout) {
+                    aboutScreen.paint(g);
+                } else if (state == stateDisclaimer) {
+                    disclaimerScreen.drawDisclaimer(g);
                 }
             } else {
                 paintMenu(g);
@@ -451,15 +451,15 @@ public final class Constants extends Canvas implements AdsListener {
                 g.setColor(0xffffff);
                 y += itemSpacing + midlet.customFont.largeFrameHeight;
             }
-        } else if (state == stateOptions) {
-            //paint Options screen
-            optionsScreen.paint(g);
         } else if (state == stateHelp) {
             //paint Help screen
             helpScreen.paint(g);
-        } else if (state == stateAds) {
-            //paint Ads screen
-            adsScreen.drawDisclaimer(g);
+        } else if (state == stateAbout) {
+            //paint About screen
+            aboutScreen.paint(g);
+        } else if (state == stateDisclaimer) {
+            //paint Disclaimer screen
+            disclaimerScreen.drawDisclaimer(g);
         }
     }
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen {
 
-    private Constants game;
+    private Constants menu;
     Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Starts at 1, the privacy link, so activating at once opens the policy.
@@ -29,38 +29,38 @@ public final class HelpScreen {
     int lastIndex;
     boolean[] enabledItems = {true, true};
 
-    public HelpScreen(Constants gameCanvas) {
-        this.game = gameCanvas;
-        height = game.getHeight();
-        width = game.getWidth();
+    public HelpScreen(Constants menu) {
+        this.menu = menu;
+        height = menu.getHeight();
+        width = menu.getWidth();
     }
 
     final void paint(Graphics g) {
-        height = game.getHeight();
-        width = game.getWidth();
+        height = menu.getHeight();
+        width = menu.getWidth();
         g.setColor(255, 255, 255);
         g.setFont(font);
         // Each row sits font height + 1 lower than the last, below the margin plus padding.
-        g.drawString("Iron World", width / 2, (game.sideMargin + game.padding) + (font.getHeight()), Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Version: 1.0.0", width / 2, (game.sideMargin + game.padding) + 2 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Developed By:", width / 2, (game.sideMargin + game.padding) + 3 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Sample Studio", width / 2, (game.sideMargin + game.padding) + 4 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Iron World", width / 2, (menu.sideMargin + menu.padding) + (font.getHeight()), Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Version: 1.0.0", width / 2, (menu.sideMargin + menu.padding) + 2 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Developed By:", width / 2, (menu.sideMargin + menu.padding) + 3 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Sample Studio", width / 2, (menu.sideMargin + menu.padding) + 4 * (font.getHeight() + 1), Graphics.TOP | Graphics.HCENTER);
         g.setColor(255, 255, 255);
-        g.drawString("Read Privacy policy", width / 2, height - (game.padding + game.sideMargin) - (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Read Privacy policy", width / 2, height - (menu.padding + menu.sideMargin) - (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
         g.drawImage(ProgressCanvas.backImage, width - ProgressCanvas.backImage.getWidth(), height - ProgressCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         try {
             // A side ad is underlined only when it is selected and visible; otherwise the fallback
             // underlines the privacy link. Exceptions here are ignored.
-            if (Constants.adImage != null && this.selectedIndex == 0 && game.sideAdVisible[0]) {
+            if (Constants.adImage != null && this.selectedIndex == 0 && menu.sideAdVisible[0]) {
                 g.setColor(255, 255, 0);
-                g.fillRect((width - Constants.adImage.getWidth()) / 2, game.sideMargin, Constants.adImage.getWidth(), 2);
-            } else if (Constants.adImage != null && this.selectedIndex == lastItem + 1 && game.sideAdVisible[1]) {
+                g.fillRect((width - Constants.adImage.getWidth()) / 2, menu.sideMargin, Constants.adImage.getWidth(), 2);
+            } else if (Constants.adImage != null && this.selectedIndex == lastItem + 1 && menu.sideAdVisible[1]) {
                 g.setColor(255, 255, 0);
-                g.fillRect((width - Constants.adImage.getWidth()) / 2, height - (game.sideMargin + 2), Constants.adImage.getWidth(), 2);
+                g.fillRect((width - Constants.adImage.getWidth()) / 2, height - (menu.sideMargin + 2), Constants.adImage.getWidth(), 2);
             } else {
                 g.setColor(246, 234, 46);
-                g.fillRect(width / 2 - font.stringWidth("Read Privacy policy") / 2, height - game.sideMargin - 5, font.stringWidth("Read Privacy policy"), 2);
+                g.fillRect(width / 2 - font.stringWidth("Read Privacy policy") / 2, height - menu.sideMargin - 5, font.stringWidth("Read Privacy policy"), 2);
             }
         } catch (Exception e) {
         }
@@ -74,25 +74,25 @@ public final class HelpScreen {
     protected final void handleKey(int keyCode) {
         switch (keyCode) {
             case -5:
-                if (this.selectedIndex == 0 && game.sideAdVisible[0]) {
+                if (this.selectedIndex == 0 && menu.sideAdVisible[0]) {
                     try {
-                        game.midlet.platformRequest(Constants.adLink);
+                        menu.midlet.platformRequest(Constants.adLink);
                     } catch (Exception e) {
                     }
                 } else if (this.selectedIndex == 1) {
                     try {
-                        game.midlet.platformRequest(AppLinks.privacyUrl);
+                        menu.midlet.platformRequest(AppLinks.privacyUrl);
                     } catch (Exception e) {
                     }
-                } else if (this.selectedIndex == lastItem + 1 && game.sideAdVisible[1]) {
+                } else if (this.selectedIndex == lastItem + 1 && menu.sideAdVisible[1]) {
                     try {
-                        game.midlet.platformRequest(Constants.adLink);
+                        menu.midlet.platformRequest(Constants.adLink);
                     } catch (Exception e) {
                     }
                 }
                 break;
             case -7:
-                game.state = game.stateMenu;
+                menu.state = menu.stateMenu;
                 break;
             case -1:
                 this.selectedIndex--;
@@ -116,17 +116,17 @@ public final class HelpScreen {
      * margin all run the current selection. The back image corner returns to the menu.
      */
     protected final void handlePointer(int x, int y) {
-        if ((x > 0 && x < width) && (y > height - game.sideMargin && y < height - ProgressCanvas.backImage.getHeight())
-                || ((x > 0 && x < width - ProgressCanvas.backImage.getWidth()) && (y > height - game.sideMargin && y < height))) {
+        if ((x > 0 && x < width) && (y > height - menu.sideMargin && y < height - ProgressCanvas.backImage.getHeight())
+                || ((x > 0 && x < width - ProgressCanvas.backImage.getWidth()) && (y > height - menu.sideMargin && y < height))) {
             handleKey(-5);
-        } else if (y >= height - game.sideMargin - (font.getHeight() + 5) && y < height - game.sideMargin) {
+        } else if (y >= height - menu.sideMargin - (font.getHeight() + 5) && y < height - menu.sideMargin) {
             handleKey(-5);
-        } else if ((x > 0 && x < width) && (y > 0 && y < game.sideMargin)) {
+        } else if ((x > 0 && x < width) && (y > 0 && y < menu.sideMargin)) {
             {
                 handleKey(-5);
             }
         } else if ((x > width - ProgressCanvas.backImage.getWidth() && y > height - ProgressCanvas.backImage.getHeight())) {
-            game.state = game.stateMenu;
+            menu.state = menu.stateMenu;
         }
     }
 }

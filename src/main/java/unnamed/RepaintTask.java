@@ -1,5 +1,5 @@
 /*
- * On each timer run it repaints the game, moves the shared animation frame on, and fills in a
+ * On each timer run it repaints the menu, moves the shared animation frame on, and fills in a
  * default ad when none is set. When ads are on, it also shows the ad banner once every 25 runs.
  */
 package unnamed;
@@ -12,15 +12,15 @@ import javax.microedition.lcdui.game.Sprite;
 
 final class RepaintTask extends TimerTask {
 
-    private Constants game;
+    private Constants menu;
     private int tickCount =1;
 
-    public RepaintTask(Constants gameCanvas) {
-        this.game = gameCanvas;
+    public RepaintTask(Constants menu) {
+        this.menu = menu;
     }
 
     public final void run() {
-        game.refresh();
+        menu.refresh();
 
 
         // Wraps from animFrameCount - 1 back to 0.
@@ -39,7 +39,7 @@ final class RepaintTask extends TimerTask {
         // tickCount is set to 0 and then incremented to 1, so later banners come exactly 25 runs
         // apart.
         if(tickCount % 25 == 0 && ApplicationMidlet.isAdOn.equals("true")){
-         game.showAdBanner();
+         menu.showAdBanner();
          tickCount = 0;
         }
         tickCount++;

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextWrapper {
 
-    private Constants game;
+    private Constants menu;
     /**
      * Pixels the text has moved up; a negative value starts it lower down.
      */
@@ -35,15 +35,15 @@ public final class TextWrapper {
     int height;
     int width;
 
-    public TextWrapper(Constants gameCanvas) {
-        this.game = gameCanvas;
-        height = game.getHeight();
-        width = game.getWidth();
+    public TextWrapper(Constants menu) {
+        this.menu = menu;
+        height = menu.getHeight();
+        width = menu.getWidth();
     }
 
     final void paint(Graphics g) {
-        height = game.getHeight();
-        width = game.getWidth();
+        height = menu.getHeight();
+        width = menu.getWidth();
         g.setColor(255, 255, 255);
         lines = wrapText(helpText, font, width);
         if (height < 240) {
@@ -90,11 +90,11 @@ public final class TextWrapper {
             try {
                 // A 2 px yellow bar marks each visible side ad, under the top margin or above the
                 // bottom one; any exception from the ad arrays is ignored.
-                if (Constants.adImage != null && game.sideAdVisible[0]) {
+                if (Constants.adImage != null && menu.sideAdVisible[0]) {
                     g.setColor(255, 255, 0);
                     g.fillRect((width - Constants.adImage.getWidth()) / 2, Constants.sideMargin, Constants.adImage.getWidth(), 2);
                 }
-                if (Constants.adImage != null && game.sideAdVisible[1]) {
+                if (Constants.adImage != null && menu.sideAdVisible[1]) {
                     g.setColor(255, 255, 0);
                     g.fillRect((width - Constants.adImage.getWidth()) / 2, height - (Constants.sideMargin + 2), Constants.adImage.getWidth(), 2);
                 }
@@ -111,11 +111,11 @@ public final class TextWrapper {
         switch (keyCode) {
             case -5:
                 if (ApplicationMidlet.isAdOn.equals("true")) {
-                    game.openAdUrl();
+                    menu.openAdUrl();
                 }
                 break;
             case -7:
-                game.state = game.stateMenu;
+                menu.state = menu.stateMenu;
                 break;
             case -1:
                 break;
@@ -135,7 +135,7 @@ public final class TextWrapper {
         }   else if((x > 0 && x < width) && (y>0 && y < Constants.sideMargin)){
             handleKey(-5);
         }else if(x > width - ProgressCanvas.backImage.getWidth() && y > height - ProgressCanvas.backImage.getHeight()){
-            game.state = game.stateMenu;
+            menu.state = menu.stateMenu;
         }
     }    
     

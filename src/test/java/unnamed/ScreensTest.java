@@ -196,7 +196,7 @@ public class ScreensTest {
 
     @Test
     public void t7_aboutPageSelectionWrapsAndOpensThePrivacyPolicy() throws Exception {
-        HelpScreen about = (HelpScreen) Phone.get(menu, "helpScreen");
+        HelpScreen about = (HelpScreen) Phone.get(menu, "aboutScreen");
         open(4);
         assertEquals(1, about.selectedIndex);
         int[] keys = {-2, -2, -1, -1};
