@@ -5,7 +5,7 @@
  * the shown ad is cleared. loadIcons must run before drawAd or handleTap, because it stores the
  * screen size and scales the icons those methods read. frameIndex switches between two icon pairs
  * and also picks what updateFrame does. Clicking or closing clears adImage and sets
- * GameCanvas.state to 0, or to STATE_ABOUT once the game is over.
+ * GameCanvas.state to STATE_PLAY, or to STATE_GAME_OVER once the game is over.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ public final class AdManager implements AdsListener {
      * Loader that reports back through this object's AdsListener methods; it is only created when
      * ads are on, so it stays null otherwise.
      */
-    AdLoader adManager;
+    AdLoader adLoader;
     /**
      * Ad on screen now; null means none is shown, which is what lets adsReceived move the pending
      * ad in.
@@ -54,9 +54,8 @@ public final class AdManager implements AdsListener {
     public AdManager(ApplicationMidlet midlet) {
         this.midlet = midlet;
         if (ApplicationMidlet.isAdOn.equals("true")) {
-            adManager = new AdLoader(this.midlet, AppLinks.appId, ProgressCanvas.screenWidth, ProgressCanvas.screenHeight, this, AppLinks.storeUrl, "false");
-            Thread adloader = new Thread(new AdRefreshThread(this));
-            adloader.start();
+            adLoader = new AdLoader(this.midlet, AppLinks.appId, ProgressCanvas.screenWidth, ProgressCanvas.screenHeight, this, AppLinks.storeUrl, "false");
+            new Thread(new AdRefreshThread(this)).start();
         }
     }
 
@@ -156,9 +155,9 @@ public final class AdManager implements AdsListener {
             midlet.platformRequest(clickUrl);
             adImage = null;
             if (!GameCanvas.gameOver) {
-                GameCanvas.state = 0;
+                GameCanvas.state = GameCanvas.STATE_PLAY;
             } else {
-                GameCanvas.state = GameCanvas.STATE_ABOUT;
+                GameCanvas.state = GameCanvas.STATE_GAME_OVER;
             }
         } catch (ConnectionNotFoundException ex) {
             System.out.println("ERROR OPENING AD");
@@ -167,9 +166,9 @@ public final class AdManager implements AdsListener {
 
     private void closeAd() {
         if (!GameCanvas.gameOver) {
-            GameCanvas.state = 0;
+            GameCanvas.state = GameCanvas.STATE_PLAY;
         } else {
-            GameCanvas.state = GameCanvas.STATE_ABOUT;
+            GameCanvas.state = GameCanvas.STATE_GAME_OVER;
         }
         adImage = null;
     }
@@ -179,10 +178,10 @@ public final class AdManager implements AdsListener {
      * pending slot is empty, so later arrivals are dropped until it is used. It is moved to the
      * screen as soon as adImage is null, which may be on the next callback after a close.
      */
-    public final void adsReceived(Vector vector) {
+    public final void adsReceived(Vector ad) {
         if (pendingImage == null) {
-            pendingImage = (Image) vector.elementAt(0);
-            pendingUrl = (String) vector.elementAt(1);
+            pendingImage = (Image) ad.elementAt(0);
+            pendingUrl = (String) ad.elementAt(1);
         }
         if (pendingImage != null && adImage == null) {
             adImage = pendingImage;
@@ -197,6 +196,6 @@ public final class AdManager implements AdsListener {
     /**
      * Errors leave both the shown and the pending ad unchanged.
      */
-    public final void adsReceivedError(int i) {
+    public final void adsReceivedError(int errorCode) {
     }
 }

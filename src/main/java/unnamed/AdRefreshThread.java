@@ -2,11 +2,11 @@ package unnamed;
 
 final class AdRefreshThread implements Runnable
 {
-	private final AdManager loader;
+	private final AdManager manager;
 	
-	AdRefreshThread(AdManager loader)
+	AdRefreshThread(AdManager manager)
 	{
-		this.loader = loader;
+		this.manager = manager;
 	}
 	
 	public final void run()
@@ -15,10 +15,10 @@ final class AdRefreshThread implements Runnable
 		{
 			try
 			{
-				if ((loader.adImage == null) || (loader.pendingImage == null))
+				if ((manager.adImage == null) || (manager.pendingImage == null))
 				{
 					//request a new ad while none is loaded
-					loader.adManager.fetchAds();
+					manager.adLoader.fetchAds();
 					System.out.println("IN GETAD");
 				}
 				Thread.sleep(15000);

@@ -27,7 +27,7 @@ public final class AdWrapperScreen extends Canvas implements AdsListener, Comman
     /**
      * Static and replaced on every start, so only the most recent loader is kept.
      */
-    private static AdLoader adManager;
+    private static AdLoader adLoader;
     private Image adImage = null;
     private Command clickCommand;
     private Command exitCommand;
@@ -95,8 +95,8 @@ public final class AdWrapperScreen extends Canvas implements AdsListener, Comman
         width = getWidth();
         height = getHeight();
         this.isFirstRun = isFirstRun;
-        adManager = new AdLoader(midlet, AppLinks.appId, width, height, this, AppLinks.storeUrl, "true");
-        adManager.fetchAds();
+        adLoader = new AdLoader(midlet, AppLinks.appId, width, height, this, AppLinks.storeUrl, "true");
+        adLoader.fetchAds();
 
         if (timer == null) {
             timer = new Timer();
@@ -188,7 +188,7 @@ public final class AdWrapperScreen extends Canvas implements AdsListener, Comman
     /**
      * Skips the ad: the first run goes on to the loading screen, a later run stops the midlet.
      */
-    public final void adsReceivedError(int i) {
+    public final void adsReceivedError(int errorCode) {
 
         if (isFirstRun) {
             midlet.StartLoadingScreen();

@@ -83,9 +83,9 @@ public final class Constants extends Canvas implements AdsListener {
         loadImages();
     }
 
-    public final void adsReceived(Vector needForwarded) {
-        adImage = (Image) needForwarded.elementAt(0);
-        adLink = (String) needForwarded.elementAt(1);
+    public final void adsReceived(Vector ad) {
+        adImage = (Image) ad.elementAt(0);
+        adLink = (String) ad.elementAt(1);
         if (adImage == null) {
             adImage = ProgressCanvas.addImage;
             adLink = "http://" + AppLinks.siteUrl;
@@ -94,7 +94,7 @@ public final class Constants extends Canvas implements AdsListener {
         refresh();
     }
 
-    public final void adsReceivedError(int error_code) {
+    public final void adsReceivedError(int errorCode) {
     }
 
     protected final void keyPressed(int code) {

@@ -21,7 +21,7 @@ public final class GameCanvas extends Canvas {
     public static final int STATE_PLAY = 0;
     public static final int STATE_INSTRUCTIONS = 1;
     public static final int STATE_AD = 2;
-    public static final int STATE_ABOUT = 3;
+    public static final int STATE_GAME_OVER = 3;
     public static int state = STATE_PLAY;
     public static boolean gameOver = false;
     /**
@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas {
         if (adManager.adImage != null) {
             state = STATE_AD;
         } else {
-            state = STATE_ABOUT;
+            state = STATE_GAME_OVER;
         }
     }
 
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, width, height);
             adManager.drawAd(g);
-        } else if (state == STATE_ABOUT) {
+        } else if (state == STATE_GAME_OVER) {
             Constants.paintBackground(g, Sprite.TRANS_NONE);
             g.setColor(255, 255, 255);
             g.setFont(font);
@@ -148,7 +148,7 @@ public final class GameCanvas extends Canvas {
             } else if (keyCode == -3 || keyCode == -4) {
                 adManager.flipFrame();
             }
-        } else if (state == STATE_ABOUT) {
+        } else if (state == STATE_GAME_OVER) {
             keyHandler.handleKey(keyCode);
         }
         repaint();
@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas {
         player.active = false;
         if (state == STATE_AD) {
             adManager.handleTap(x, y);
-        } else if (state == STATE_ABOUT) {
+        } else if (state == STATE_GAME_OVER) {
             // The back image in the bottom-right corner goes back to the menu, as on the menu's pages.
             if (x > width - ProgressCanvas.backImage.getWidth() && y > height - ProgressCanvas.backImage.getHeight()) {
                 keyHandler.handleKey(-7);

@@ -171,7 +171,7 @@ public class GameTest {
         game.startGame();
         toPlay();
         if (game.adManager.adImage == null) {
-            game.adManager.adManager.fetchAds();
+            game.adManager.adLoader.fetchAds();
             awaitAd();
         }
         Level.tiles = new int[Level.width][LevelGrid.columnCount];
@@ -185,7 +185,7 @@ public class GameTest {
         // The click icon opens the ad's link and leads to the game-over page.
         game.pointerReleased(game.width - 1, (game.height + ad.getHeight()) / 2 - 1);
         Phone.awaitRequest("http://api.northwind.example/ads/click?aid=1001");
-        assertEquals(GameCanvas.STATE_ABOUT, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME_OVER, GameCanvas.state);
         assertEquals(0xe6e63c, Phone.pixel(Phone.paint(game), game.width - 1, game.height - 1));
         String link = Constants.adLink;
         game.pointerReleased(5, 5);

@@ -122,7 +122,7 @@ public class PartsTest {
         manager.flipFrame();
         manager.updateFrame();
         Phone.awaitRequest("http://second.example/");
-        assertEquals(GameCanvas.STATE_ABOUT, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME_OVER, GameCanvas.state);
     }
 
     @Test
