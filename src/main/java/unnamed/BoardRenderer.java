@@ -22,35 +22,35 @@ public final class BoardRenderer {
     }
 
     public final void render(Graphics graphics) {
-        int screenY = 0;
+        int screenX = 0;
         int y = startY;
-        int startX;
-        if ((startX = scrollX / tileSize) < 0) {
-            startX = -startX;
+        int startCol;
+        if ((startCol = scrollX / tileSize) < 0) {
+            startCol = -startCol;
         }
-        int endX = startX + (game.width + 3 * tileSize) / tileSize;
-        for (int x = startX; x < endX; x++) {
-            for (int i = 0; i < Level.width; i++) {
-                if (Level.tiles[i][x] != 1 && Level.tiles[i][x] != 2) {
-                    if (Level.tiles[i][x] == 3) {
-                        blockSprite.setPosition(screenY, y);
+        int endCol = startCol + (game.width + 3 * tileSize) / tileSize;
+        for (int col = startCol; col < endCol; col++) {
+            for (int row = 0; row < Level.rowCount; row++) {
+                if (Level.tiles[row][col] != 1 && Level.tiles[row][col] != 2) {
+                    if (Level.tiles[row][col] == 3) {
+                        blockSprite.setPosition(screenX, y);
                         blockSprite.paint(graphics);
-                        checkHit(i, x, screenY, y);
-                    } else if (Level.tiles[i][x] == 4) {
-                        itemSprite.setPosition(screenY, y);
+                        checkHit(row, col, screenX, y);
+                    } else if (Level.tiles[row][col] == 4) {
+                        itemSprite.setPosition(screenX, y);
                         itemSprite.paint(graphics);
-                        checkHit(i, x, screenY, y);
+                        checkHit(row, col, screenX, y);
                     }
                 }
                 y += blockSprite.getHeight();
             }
             y = game.height - Constants.sideMargin - game.background.tracks[0].getHeight() / 2 - 2 * tileSize;
-            screenY += tileSize;
+            screenX += tileSize;
         }
     }
 
-    private void checkHit(int tileX, int tileY, int screenX, int screenY) {
-        if ((Level.tiles[tileX][tileY] == 3 || Level.tiles[tileX][tileY] == 4) && screenX > game.player.spriteWidth && screenX < game.player.spriteWidth + game.player.sprite.getWidth() && screenY > game.player.spriteY && screenY < game.player.spriteY + game.player.sprite.getHeight()) {
+    private void checkHit(int row, int col, int screenX, int screenY) {
+        if ((Level.tiles[row][col] == 3 || Level.tiles[row][col] == 4) && screenX > game.player.spriteX && screenX < game.player.spriteX + game.player.sprite.getWidth() && screenY > game.player.spriteY && screenY < game.player.spriteY + game.player.sprite.getHeight()) {
             game.endGame();
         }
     }

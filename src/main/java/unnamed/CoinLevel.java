@@ -38,9 +38,9 @@ public final class CoinLevel
 		
 	public static boolean reachedEnd = false;
 	
-	public CoinLevel(GameCanvas playContainer)
+	public CoinLevel(GameCanvas canvas)
 	{
-		this.canvas = playContainer;
+		this.canvas = canvas;
 	}
 	
 	public final void loadImages()
@@ -98,28 +98,27 @@ public final class CoinLevel
 		int x = 0;
 		int y = startY;	
 		
-		int i = scrollX / cellSize;
-		if(i < 0)	i = -i;
+		int startCol = scrollX / cellSize;
+		if(startCol < 0)	startCol = -startCol;
 		
-		int w = canvas.width + (3 * cellSize);
-		int cols = w / cellSize;
-		int cellSpace = cols + i;
+		int cols = (canvas.width + (3 * cellSize)) / cellSize;
+		int endCol = cols + startCol;
 		
-		if(cellSpace >= LevelGrid.columnCount)									//new level reached
+		if(endCol >= LevelGrid.columnCount)									//new level reached
 		{
 			LevelGrid.setLevel(++LevelGrid.level);
 			scrollX = 0;		
-			i = 0;
-			cellSpace = cols;
+			startCol = 0;
+			endCol = cols;
 			if(canvas.instructionsScreen.backgroundImage != null)		//showing introduction for new board
 				canvas.state = GameCanvas.STATE_INSTRUCTIONS;
 			Level.setCount(++Level.count);
 			canvas.obstacles.scrollX = 0;		
 		}
 		
-		System.out.println(i + " : " + cols + " : " + cellSpace);
+		System.out.println(startCol + " : " + cols + " : " + endCol);
 		
-		for(int col = i; col < cellSpace; col++)
+		for(int col = startCol; col < endCol; col++)
 		{
 			for(int row = 0; row < LevelGrid.rowCount; row++)
 			{
@@ -191,14 +190,14 @@ public final class CoinLevel
 	private void checkCollision(int row, int col, int x, int y)
 	{
 		if(LevelGrid.cells[row][col] == 1 || LevelGrid.cells[row][col] == 2)	
-			if((x > canvas.player.spriteWidth && x < (canvas.player.spriteWidth + canvas.player.sprite.getWidth())) && (y > canvas.player.spriteY && y < (canvas.player.spriteY + canvas.player.sprite.getHeight())))
+			if((x > canvas.player.spriteX && x < (canvas.player.spriteX + canvas.player.sprite.getWidth())) && (y > canvas.player.spriteY && y < (canvas.player.spriteY + canvas.player.sprite.getHeight())))
 			{
 				LevelGrid.cells[row][col] = 0;
 				Score.addScore(1);
 			}
 		
 		if(LevelGrid.cells[row][col] == 7 || LevelGrid.cells[row][col] == 8 || LevelGrid.cells[row][col] == 9 || LevelGrid.cells[row][col] == 10 || LevelGrid.cells[row][col] == 11 ||  LevelGrid.cells[row][col] == 12)	
-			if((x > canvas.player.spriteWidth && x < (canvas.player.spriteWidth + canvas.player.sprite.getWidth())) && (y > canvas.player.spriteY && y < (canvas.player.spriteY + canvas.player.sprite.getHeight())))
+			if((x > canvas.player.spriteX && x < (canvas.player.spriteX + canvas.player.sprite.getWidth())) && (y > canvas.player.spriteY && y < (canvas.player.spriteY + canvas.player.sprite.getHeight())))
 			{
 				canvas.endGame();
 			}

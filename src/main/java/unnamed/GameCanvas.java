@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas {
             background.paint(g);
             coinLevel.draw(g);
             obstacles.render(g);
-            player.sprite.setPosition(player.spriteWidth, player.spriteY);
+            player.sprite.setPosition(player.spriteX, player.spriteY);
             player.sprite.paint(g);
             g.setColor(255, 255, 255);
             g.setFont(font);

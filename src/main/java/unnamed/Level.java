@@ -16,13 +16,13 @@ public final class Level {
             {0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0}
         }
     };
-    public static int width;
+    public static int rowCount;
     public static int count;
     public static int[][] tiles;
 
     public static void setCount(int newCount) {
         count = newCount;
         tiles = grounds[count % grounds.length];
-        width = tiles.length;
+        rowCount = tiles.length;
     }
 }

@@ -25,14 +25,14 @@ public final class Swimmer
 	
 	public boolean active = false;
 	
-	public int spriteWidth;
+	public int spriteX;
 	public int spriteY;
 	
 	public Sprite sprite;
 	
-	public Swimmer(GameCanvas playContainer)
+	public Swimmer(GameCanvas canvas)
 	{
-		this.canvas = playContainer;
+		this.canvas = canvas;
 	}
 	
 	public final void loadSprite()
@@ -55,7 +55,7 @@ public final class Swimmer
 	{
 		active = false;
 		state = stateIdle;
-		spriteWidth = sprite.getWidth();
+		spriteX = sprite.getWidth();
 		spriteY = canvas.height - Constants.sideMargin - canvas.background.tracks[0].getHeight()/2 - sprite.getHeight();
 		sprite.setFrameSequence(idleFrames);
 	}

@@ -83,7 +83,7 @@ public class GameTest {
         assertEquals(Player.STARTED, music.getState());
         toPlay();
         fillBoard(0);
-        Level.tiles = new int[Level.width][LevelGrid.columnCount];
+        Level.tiles = new int[Level.rowCount][LevelGrid.columnCount];
         int rest = game.player.spriteY;
         game.keyPressed(-5);
         for (int i = 0; i < 5; i++) {
@@ -146,8 +146,8 @@ public class GameTest {
     @Test
     public void t3_aBlockOrAWireEndsTheGame() throws Exception {
         game.player.reset();
-        Level.tiles = new int[Level.width][LevelGrid.columnCount];
-        for (int row = 0; row < Level.width; row++) {
+        Level.tiles = new int[Level.rowCount][LevelGrid.columnCount];
+        for (int row = 0; row < Level.rowCount; row++) {
             for (int col = 0; col < LevelGrid.columnCount; col++) {
                 Level.tiles[row][col] = 3;
             }
@@ -174,7 +174,7 @@ public class GameTest {
             game.adManager.adLoader.fetchAds();
             awaitAd();
         }
-        Level.tiles = new int[Level.width][LevelGrid.columnCount];
+        Level.tiles = new int[Level.rowCount][LevelGrid.columnCount];
         fillBoard(9);
         placePlayerOnBoard();
         Phone.paint(game);
