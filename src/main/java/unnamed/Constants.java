@@ -341,7 +341,7 @@ public final class Constants extends Canvas implements AdsListener {
                     for (int i = 0; i < itemCount; i++) {
                         if (selectedItem == i + 1) {
                             midlet.customFont.drawText(g, menuItems[0][i], width - y, height / 2, 3, 6,
-                                    5, 2);
+                                    Sprite.TRANS_ROT90, 2);
                             cursorSprite.setFrame(animFrame);
                             cursorSprite.setTransform(Sprite.TRANS_ROT90);
                             cursorSprite.setPosition(width - y - midlet.customFont.largeFrameWidth,
@@ -349,7 +349,7 @@ public final class Constants extends Canvas implements AdsListener {
                             cursorSprite.paint(g);
                         } else {
                             midlet.customFont.drawText(g, menuItems[0][i], width - y, height / 2, 3, 6,
-                                    5, 3);
+                                    Sprite.TRANS_ROT90, 3);
                         }
                         // set default font
                         g.setFont(menuFont);
@@ -374,7 +374,7 @@ public final class Constants extends Canvas implements AdsListener {
                     for (int i = 0; i < itemCount; i++) {
                         if (selectedItem == i + 1) {
                             midlet.customFont.drawText(g, menuItems[0][i], x, height / 2, 3, 6,
-                                    6, 2);
+                                    Sprite.TRANS_ROT270, 2);
                             cursorSprite.setFrame(animFrame);
                             cursorSprite.setTransform(Sprite.TRANS_ROT270);
                             cursorSprite.setPosition(x,
@@ -382,7 +382,7 @@ public final class Constants extends Canvas implements AdsListener {
                             cursorSprite.paint(g);
                         } else {
                             midlet.customFont.drawText(g, menuItems[0][i], x, height / 2, 3, 6,
-                                    6, 3);
+                                    Sprite.TRANS_ROT270, 3);
                         }
                         // set default font
                         g.setFont(menuFont);
@@ -437,14 +437,14 @@ public final class Constants extends Canvas implements AdsListener {
                 if (selectedItem == i + 1) {
                     g.drawImage(frameImages[i], width / 2, y - padding, Graphics.TOP | Graphics.HCENTER);
                     midlet.customFont.drawText(g, menuItems[0][i], width / 2, y, 5, 1,
-                            0, 3);
+                            Sprite.TRANS_NONE, 3);
                     cursorSprite.setFrame(animFrame);
                     cursorSprite.setTransform(Sprite.TRANS_NONE);
                     cursorSprite.setPosition((width + menuItems[0][i].length() * midlet.customFont.largeFrameWidth) / 2 + padding, y);
                     cursorSprite.paint(g);
                 } else {
                     midlet.customFont.drawText(g, menuItems[0][i], width / 2, y, 5, 1,
-                            0, 2);
+                            Sprite.TRANS_NONE, 2);
                 }
                 // set default font
                 g.setFont(menuFont);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class ProgressCanvas extends Canvas {
-    private CustomFont hud;
+    private CustomFont customFont;
     private Timer timer;      
     private int landscapeMode = 1;        
     private int portraitMode = 2;
@@ -48,12 +48,12 @@ public final class ProgressCanvas extends Canvas {
 
     public ProgressCanvas(ApplicationMidlet midlet) {		            
         currentMode = loadingMode;
-        Font.getFont(32, 1, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         setFullScreenMode(true);
         screenHeight = getHeight(); // Get screen height
         screenWidth = getWidth(); // Get screen width
         updateLayout();
-        hud = new CustomFont();
+        customFont = new CustomFont();
         this.midlet = midlet;
         if (currentMode != loadingMode) {
             loadImages();
@@ -130,7 +130,7 @@ public final class ProgressCanvas extends Canvas {
                 * Landscape layout on a portrait screen: rotated logo and vertical bar
                 **/
                 logoSprite.setFrame(0);
-                logoSprite.setTransform(5);
+                logoSprite.setTransform(Sprite.TRANS_ROT90);
                 logoSprite.setPosition(shortSide * 3 / 4 - logoSprite.getWidth(), (longSide - logoSprite.getHeight()) / 2);
                 logoSprite.paint(graphics);
 
@@ -141,14 +141,14 @@ public final class ProgressCanvas extends Canvas {
                 graphics.drawRect(barInset - 5, longSide / 2 - barOffset, 5, 100);
 
                 graphics.setColor(255, 0, 0);
-                hud.drawText(graphics, AppLinks.siteUrl, barInset, longSide / 2, 4, 6, 5, 1);
+                customFont.drawText(graphics, AppLinks.siteUrl, barInset, longSide / 2, 4, 6, Sprite.TRANS_ROT90, 1);
                 if (frameCount < 6) {
                     if (progress < 20) {
                         progress += progressStep;
                     }
                 } else if (frameCount > 5) { 
                     mainSprite.setFrame(0);
-                    mainSprite.setTransform(5);
+                    mainSprite.setTransform(Sprite.TRANS_ROT90);
                     mainSprite.setPosition(0, 0);
                     mainSprite.paint(graphics);
                     stopTimer();
@@ -166,7 +166,7 @@ public final class ProgressCanvas extends Canvas {
                * Portrait layout on a landscape screen: rotated logo and vertical bar
               **/
                 logoSprite.setFrame(0);
-                logoSprite.setTransform(6);
+                logoSprite.setTransform(Sprite.TRANS_ROT270);
                 logoSprite.setPosition(shortSide / 4, (longSide - logoSprite.getHeight()) / 2);
                 logoSprite.paint(graphics);
                 graphics.setColor(255, 0, 0);
@@ -177,14 +177,14 @@ public final class ProgressCanvas extends Canvas {
                 graphics.drawRect(shortSide - barInset - 10, longSide / 2 - barOffset, 5, 100);
 
                 graphics.setColor(255, 0, 0);
-                hud.drawText(graphics,AppLinks.siteUrl, shortSide - barInset, longSide / 2, 3, 6, 6, 1);
+                customFont.drawText(graphics,AppLinks.siteUrl, shortSide - barInset, longSide / 2, 3, 6, Sprite.TRANS_ROT270, 1);
                 if (frameCount < 6) {
                    if (progress < 20) {
                       progress += progressStep;
                     }
                 } else if (frameCount > 5) {            
                     mainSprite.setFrame(0);
-                    mainSprite.setTransform(6);
+                    mainSprite.setTransform(Sprite.TRANS_ROT270);
                     mainSprite.setPosition(0, 0);
                     mainSprite.paint(graphics);
                     stopTimer();
@@ -198,7 +198,7 @@ public final class ProgressCanvas extends Canvas {
 
     private void drawBottomBar(Graphics graphics) {
         logoSprite.setFrame(0);
-        logoSprite.setTransform(0);
+        logoSprite.setTransform(Sprite.TRANS_NONE);
         logoSprite.setPosition((longSide - logoSprite.getWidth()) / 2, shortSide / 4);
         logoSprite.paint(graphics);
         graphics.setColor(255, 0, 0);
@@ -206,14 +206,14 @@ public final class ProgressCanvas extends Canvas {
         graphics.setColor(0, 0, 0);
         graphics.drawRect(longSide / 2 - barOffset, shortSide - barInset, 100, 5);
         graphics.setColor(255, 0, 0);
-        graphics.drawString(AppLinks.siteUrl, longSide / 2, shortSide - barInset + 10, 17);
+        graphics.drawString(AppLinks.siteUrl, longSide / 2, shortSide - barInset + 10, Graphics.TOP | Graphics.HCENTER);
         if (frameCount < 6) {
             if (progress < 20) {
                 progress += progressStep;
             }
         } else if (frameCount > 5) {
             mainSprite.setFrame(0);
-            mainSprite.setTransform(0);
+            mainSprite.setTransform(Sprite.TRANS_NONE);
             mainSprite.setPosition(0, 0);
             mainSprite.paint(graphics);
             stopTimer();
