@@ -42,11 +42,10 @@ public final class AdLoader {
 			this.listener=listener;
 			this.appStore=store;
 			this.wrapperName=wrapperName;
-			this.userAgent=urlEncode(this.userAgent);
+			userAgent=urlEncode(userAgent);
 			if(AdLoader.instanceCount==0)
 			{
-				LoaderThread s=new LoaderThread(this);
-				s.start();
+				new LoaderThread(this).start();
 				AdLoader.instanceCount++;
 				System.out.println("Count = "+AdLoader.instanceCount);
 			}
@@ -60,8 +59,7 @@ public final class AdLoader {
 	
 	public final void fetchAds() 
 	{
-		SetupThread t=new SetupThread(this);
-		t.start();
+		new SetupThread(this).start();
 		
 	}
 	private static String urlEncode(String url) {
@@ -173,14 +171,13 @@ public final class AdLoader {
 	private byte[] postRequest(String url)
 	{
 		byte[] buffer=null;
-		String URL=new String(url);
 		HttpConnection httpConn=null;
 		try 
 		{
 			 try
 			 {
 	                // Try to open the connection
-	                httpConn = (HttpConnection) Connector.open(URL);
+	                httpConn = (HttpConnection) Connector.open(url);
 	            }
 	            // If connection fails
 	            catch(IOException error)
@@ -278,14 +275,13 @@ public final class AdLoader {
 	private static byte[] httpGet(String url) 
 	{
 		byte[] buffer=null;
-		String URL=new String(url);
 		HttpConnection httpConn=null;
 		try 
 		{
 			 try
 			 {
 	                // Try to open the connection
-	                httpConn = (HttpConnection) Connector.open(URL);
+	                httpConn = (HttpConnection) Connector.open(url);
 	            }
 	            // If connection fails
 	            catch(IOException error)
@@ -377,13 +373,12 @@ public final class AdLoader {
 	   try
 	   {
         System.getProperty("microedition.locale");
-        String adsResponse = null;
+        String json = null;
         byte[] buffer;
         if((buffer=oAdLoader.postRequest(oAdLoader.adUrl))!=null)
         {
-   	         adsResponse = new String(buffer);
+   	         json = new String(buffer);
         }
-        String json =adsResponse;
         if(json!=null)
         {
         if(json.startsWith("{") && json.length()>2)
@@ -425,7 +420,7 @@ public final class AdLoader {
 	            	}
 	            	if(oAdLoader.showAt.equalsIgnoreCase("full"))
 	            	{
-	            		oAdLoader.httpGet(oAdLoader.clickUrl);
+	            		httpGet(oAdLoader.clickUrl);
 	            	}
 	            	
 	            }
@@ -469,8 +464,8 @@ public final class AdLoader {
 	           System.out.println("parseBeaconData = "+beaconUrl);
 	           
 	           byte[] buffer=AdLoader.httpGet(beaconUrl);
-	           String becon =new String(buffer);
-	           System.out.println("Becon Resposce = "+becon);
+	           String beaconResponse =new String(buffer);
+	           System.out.println("Becon Resposce = "+beaconResponse);
 	      } catch (Exception e)
 	      {
 	          e.printStackTrace();
