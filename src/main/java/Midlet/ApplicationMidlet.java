@@ -34,7 +34,7 @@ public class ApplicationMidlet extends MIDlet
     	AppLinks.appId = App_ID= Midlet.getAppProperty("App_ID");
     	Vendor = Midlet.getAppProperty("MIDlet-Vendor");
     	System.out.println("isAdOn"+isAdOn+"\n"+"isSoundOn"+isSoundOn+"\n"+"isStoreOvi"+App_Store+"\n"+"App_ID"+App_ID+"\n"+"Vendor"+Vendor+"\n");
-    	SetConstanValues();
+    	SetVendorLinks();
 		ScreenNo = 1;
 		wrapper = new AdWrapperScreen(this);
       	LC = new ProgressCanvas(this);
@@ -43,7 +43,7 @@ public class ApplicationMidlet extends MIDlet
       	GC = new GameCanvas(this);
     }
     
-    protected void destroyApp(boolean arg0) { }
+    protected void destroyApp(boolean unconditional) { }
     public void midpStop() 
     {
     	destroyApp(false);
@@ -101,7 +101,7 @@ public class ApplicationMidlet extends MIDlet
     	}
     }
     
-    public void SetConstanValues()
+    public void SetVendorLinks()
     {
 	    if(Vendor.equals("Northwind Apps"))
     {

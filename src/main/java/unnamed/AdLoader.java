@@ -70,13 +70,13 @@ public final class AdLoader {
  
         StringBuffer encoded = new StringBuffer();
  
-        char temp;
+        char c;
  
         while (i < url.length()) {
  
-                temp = url.charAt(i);
+                c = url.charAt(i);
  
-                switch (temp) {
+                switch (c) {
                         case ' ':
  
                                 encoded.append("%20");
@@ -105,7 +105,7 @@ public final class AdLoader {
 
                         default:
  
-                                encoded.append(temp);
+                                encoded.append(c);
                                 break;
                 }
                 i++;

@@ -33,10 +33,10 @@ public final class PreferenceStore
             {
                 fullKey = "#" + key + "#";
                 byte[] raw = rs.getRecord(i);
-                String test = new String(raw);
-                if (test.indexOf(fullKey) >= 0)
+                String record = new String(raw);
+                if (record.indexOf(fullKey) >= 0)
                 {
-                    str = test.substring(test.indexOf(fullKey) + fullKey.length());
+                    str = record.substring(record.indexOf(fullKey) + fullKey.length());
                 }
             }
             rs.closeRecordStore();
@@ -64,8 +64,8 @@ public final class PreferenceStore
             {
                 fullKey = "#" + key + "#";
                 byte[] raw = rs.getRecord(i);
-                String test = new String(raw);
-                if (test.indexOf(fullKey) >= 0)
+                String record = new String(raw);
+                if (record.indexOf(fullKey) >= 0)
                 {
                     str = "#" + key + "#" + value;
                     rs.setRecord(i, str.getBytes(), 0, str.getBytes().length);

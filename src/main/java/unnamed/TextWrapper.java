@@ -169,7 +169,7 @@ public final class TextWrapper {
 
         while (end != -1) {
             int noteLocationLimit = 3;
-            String temp = text.substring(start, end);
+            String word = text.substring(start, end);
             // Peeks at the character just after the space; in the last few characters no note is
             // looked for.
             if (end < text.length() - noteLocationLimit) {
@@ -178,7 +178,7 @@ public final class TextWrapper {
                 checkingString = "";
             }
             checkingString.trim();
-            int wordWidth = font.stringWidth(temp);
+            int wordWidth = font.stringWidth(word);
             lineWidth += wordWidth;
             if (line.length() > 0) {
                 lineWidth += spaceWidth;
@@ -190,13 +190,13 @@ public final class TextWrapper {
                     || delimiter.equalsIgnoreCase(checkingString)) {
                 if (delimiter.equalsIgnoreCase(checkingString)) //This means it is a note
                 {
-                    line.append(temp);
+                    line.append(word);
                 }
                 result.addElement(line.toString());
                 line.setLength(0);
                 if (!delimiter.equalsIgnoreCase(checkingString)) //This means it is a normal text
                 {
-                    line.append(temp);
+                    line.append(word);
                 }
                 // The new line now holds this word, or nothing after a note, so its width is where
                 // the count restarts.
@@ -205,7 +205,7 @@ public final class TextWrapper {
                 if (line.length() > 0) {
                     line.append(' ');
                 }
-                line.append(temp);
+                line.append(word);
             }
 
             // The last word has been handled, so stop before indexOf could loop.
